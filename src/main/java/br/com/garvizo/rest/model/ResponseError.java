@@ -1,0 +1,5 @@
+package br.com.garvizo.rest.model;
+
+public class ResponseError {
+    public String error;
+}

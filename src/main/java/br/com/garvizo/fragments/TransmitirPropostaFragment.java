@@ -490,7 +490,7 @@ public class TransmitirPropostaFragment extends Fragment implements ListCalculos
     @Override
     public void onEditCalculo(int position) {
         Proposta item = mAdapter.getItem(position);
-        ((MainActivity) getActivity()).navTo(item.getCdProduto(), false, item.getId());
+        ((MainActivity) getActivity()).navTo(item.getCdProduto().intValue(), false, item.getId());
     }
 
     @Override

@@ -7,10 +7,12 @@ import br.com.garvizo.auth.UserModel;
 import br.com.garvizo.rest.model.ResponseEmissao;
 
 import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -66,5 +68,26 @@ public class RestConsultaProposta {
                         errorListener);
 
         this.app.getRequestQueue().add(request);
+    }
+
+    /**
+     * POSTs the proposal numbers with the user's Bearer token; the answer is read as a JSONObject.
+     */
+    static class ConsultaStatusRequest extends JsonObjectRequest {
+
+        private final UserModel user;
+
+        ConsultaStatusRequest(String url, UserModel user, JSONObject params,
+                              Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+            super(Method.POST, url, params, listener, errorListener);
+            this.user = user;
+        }
+
+        @Override
+        public Map<String, String> getHeaders() {
+            Map<String, String> headers = new HashMap<>();
+            headers.put("Authorization", "Bearer " + user.getAccessToken());
+            return headers;
+        }
     }
 }

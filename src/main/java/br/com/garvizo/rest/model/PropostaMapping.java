@@ -174,11 +174,11 @@ public class PropostaMapping {
         propostaDictionary.put("DataNascimento", dataNascimento);
 
         // RendaMediaMensal
-        String rendaMediaMensal = proposta.getRenda();
+        double rendaMediaMensal = proposta.getRenda();
         propostaDictionary.put("RendaMediaMensal", rendaMediaMensal);
 
         // RelacionamentoSistemaUnimed
-        String idRelacionamentoSistemaUnimed = proposta.getIdRelacionamentoUnimed();
+        int idRelacionamentoSistemaUnimed = proposta.getIdRelacionamentoUnimed();
         propostaDictionary.put("IdRelacionamentoSistemaUnimed", idRelacionamentoSistemaUnimed);
 
         // RelacionamentoSistemaUnimedOutros
@@ -190,7 +190,7 @@ public class PropostaMapping {
         propostaDictionary.put("OrgaoExpedidor", orgaoExpedidor);
 
         // IDDocumentoIdentificacao
-        int idDocumentoIdentificacao = proposta.getIdDocumentoIdentificacao();
+        long idDocumentoIdentificacao = proposta.getIdDocumentoIdentificacao();
         propostaDictionary.put("IdDocumentoIdentificacao", idDocumentoIdentificacao);
 
         // NumeroDocumento
@@ -198,7 +198,7 @@ public class PropostaMapping {
         propostaDictionary.put("NumeroDocumento", numeroDocumento);
 
         // IDEstado
-        int idEstadoDocumento = proposta.getIdEstadoDocumento();
+        long idEstadoDocumento = proposta.getIdEstadoDocumento();
         propostaDictionary.put("IdEstadoDocumento", idEstadoDocumento);
 
         // DataExpedicao
@@ -214,7 +214,7 @@ public class PropostaMapping {
         propostaDictionary.put("Sexo", sexo);
 
         // Profissao
-        String idProfissao = proposta.getItemProfissao().getIdRamoAtividade();
+        int idProfissao = proposta.getItemProfissao().getIdRamoAtividade();
         propostaDictionary.put("idProfissao", idProfissao);
 
         // Ocupacao
@@ -230,7 +230,7 @@ public class PropostaMapping {
         propostaDictionary.put("CodigoOrgaoClasse", codigoOrgaoClasse);
 
         // NaturezaOcupacao
-        String idNaturezaOcupacao = proposta.getIdNaturezaOcupacao();
+        long idNaturezaOcupacao = proposta.getIdNaturezaOcupacao();
         propostaDictionary.put("idNaturezaOcupacao", idNaturezaOcupacao);
 
         // NaturezaOcupacaoOutros
@@ -266,7 +266,7 @@ public class PropostaMapping {
         propostaDictionary.put("Bairro", bairro);
 
         // IDEstado
-        int idEstadoEndereco = proposta.getAddrIdEstado();
+        long idEstadoEndereco = proposta.getAddrIdEstado();
         propostaDictionary.put("IdEstado", idEstadoEndereco);
 
         // IDCidade
@@ -393,7 +393,7 @@ public class PropostaMapping {
         propostaDictionary.put("ConjugeDataNascimento", dataNascimentoConjuge);
 
         // ConjugeIDDocumentoIdentificacao
-        int idDocumentoIdConjuge = psv.getConjugeIDDocumentoIdentificacao();
+        long idDocumentoIdConjuge = psv.getConjugeIDDocumentoIdentificacao();
         propostaDictionary.put("ConjugeIDDocumentoIdentificacao", idDocumentoIdConjuge);
 
         // ConjugeNumeroDocumento
@@ -405,7 +405,7 @@ public class PropostaMapping {
         propostaDictionary.put("ConjugeOrgaoExpedidor", docOrgaoExpedidorConjuge);
 
         // ConjugeIDEstado
-        int idEstadoConjuge = psv.getIdEstadoConjuge();
+        long idEstadoConjuge = psv.getIdEstadoConjuge();
         propostaDictionary.put("ConjugeIDEstado", idEstadoConjuge);
 
         // ConjugeDataExpedicao
@@ -588,7 +588,7 @@ public class PropostaMapping {
 
     private void setDadosEstipulante(Proposta proposta) {
         // IdEstipulante
-        int idSub = proposta.getItemGrupo().getIdSub();
+        long idSub = proposta.getItemGrupo().getIdSub();
         propostaDictionary.put("IdEstipulante", idSub);
 
         // MatriculaProponente

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -59,7 +60,9 @@ import br.com.garvizo.vida.individual.vgseritap.simul.SimulIndVgSeritAPTabHostFr
 import br.com.garvizo.vida.individual.vidapremiavel.emis.VidaPremEmisTabHostFragment;
 import br.com.garvizo.vida.individual.vidapremiavel.simul.VidaPremSimulTabHostFragment;
 
+import com.dropbox.core.DbxException;
 import com.dropbox.core.android.Auth;
+import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.users.FullAccount;
 
 import java.util.ArrayList;
@@ -743,8 +746,8 @@ public class MainActivity extends BaseActivity implements OnItemClickListener,
         onBackPressedListener.doBack();
     }
 
-    public Long getNavId() {
-        return mNavId;
+    public int getNavId() {
+        return (int) mNavId;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1018,6 +1021,46 @@ public class MainActivity extends BaseActivity implements OnItemClickListener,
 
     private boolean checkDropBoxAccount() {
         return true;
+    }
+
+    /**
+     * Reads the Dropbox account of the client's token and hands it, or the failure, to the
+     * delegate on the main thread.
+     */
+    static class UserAccountTask extends AsyncTask<Void, Void, FullAccount> {
+
+        interface TaskDelegate {
+            void onAccountReceived(FullAccount account);
+
+            void onError(Exception error);
+        }
+
+        private final DbxClientV2 dbxClient;
+        private final TaskDelegate delegate;
+        private Exception error;
+
+        UserAccountTask(DbxClientV2 dbxClient, TaskDelegate delegate) {
+            this.dbxClient = dbxClient;
+            this.delegate = delegate;
+        }
+
+        @Override
+        protected FullAccount doInBackground(Void... params) {
+            try {
+                return dbxClient.users().getCurrentAccount();
+            } catch (DbxException e) {
+                error = e;
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(FullAccount account) {
+            if (account != null)
+                delegate.onAccountReceived(account);
+            else
+                delegate.onError(error);
+        }
     }
 
 

@@ -128,6 +128,10 @@ public class SignatureActivity extends AppCompatActivity implements DialogConfir
         mSignaturePad = (SignaturePad) findViewById(R.id.signature_pad);
         mSignaturePad.setOnSignedListener(new SignaturePad.OnSignedListener() {
             @Override
+            public void onStartSigning() {
+            }
+
+            @Override
             public void onSigned() {
                 // An already signed proposta never re-enables save or clear by drawing, so its
                 // signature cannot be replaced here.

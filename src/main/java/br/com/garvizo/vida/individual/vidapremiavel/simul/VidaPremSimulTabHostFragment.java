@@ -131,13 +131,13 @@ public class VidaPremSimulTabHostFragment extends TripleTabHostFragment<VidaPrem
             }
 
             // Check Valor Máximo de importância segurada
-            String importanciaSegurada = cobertura.getImportSegurada();
+            double importanciaSegurada = cobertura.getImportSegurada();
             // checkLimits returning true means the value failed, so the rules fail.
             if(checkVidaPrem.checkLimits(mModel, importanciaSegurada, GROUP_NUMBER)) return false;
         }
 
         // Check Valor Máximo de prêmio mensal
-        String premioMensal = mModel.getPremioMensal();
+        double premioMensal = mModel.getPremioMensal();
         if(checkVidaPrem.checkLimits(mModel, premioMensal, GROUP_NUMBER)) return false;
         return true;
     }

@@ -713,7 +713,7 @@ public class IndvMulherEmisDadosProponenteForm extends FormActivity2
     private void showAlert(EditText editText)
     {
         DialogTitles titleTexts = DialogTitles.getInstance(getApplicationContext());
-        StringBuilder builder = titleTexts.getTitle(editText);
+        String builder = titleTexts.getTitle(editText);
         new AlertDialog(IndvMulherEmisDadosProponenteForm.this, "O campo \"" + builder.toString()
                 + "\" é obrigatório.",
                 getString(R.string.seguros_unimed)).show();
@@ -1033,7 +1033,7 @@ public class IndvMulherEmisDadosProponenteForm extends FormActivity2
         String currentValue = editText.getText().toString();
         final DatePickerDialog datePickerDialog = new DatePickerDialog(this, currentValue);
         DialogTitles dialogTitles = DialogTitles.getInstance(getApplicationContext());
-        StringBuilder dialogTitle = dialogTitles.getTitle(editText);
+        String dialogTitle = dialogTitles.getTitle(editText);
         datePickerDialog.setDialogTitle(dialogTitle.toString());
         datePickerDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
         {

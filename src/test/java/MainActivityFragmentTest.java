@@ -1,39 +1,49 @@
-import android.test.ActivityInstrumentationTestCase2;
-
 import br.com.garvizo.vida.individual.mulher.CheckDataMulher;
 import br.com.garvizo.vida.individual.vidapremiavel.emis.forms.VidaPremEmisDadosCobrancaForm;
 
-import junit.framework.Assert;
+import org.junit.Assert;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
 
 /**
- * Instrumentation tests for the bank-account check digit, run against a launched
+ * Tests for the bank-account check digit, run under Robolectric against a launched
  * VidaPremEmisDadosCobrancaForm. Each bank has a pair of cases that share bank code, agency and
  * account. One digit must be accepted and another must be rejected, so only the digit decides the
  * result.
  */
-public class MainActivityFragmentTest extends ActivityInstrumentationTestCase2<VidaPremEmisDadosCobrancaForm> {
-
-    public MainActivityFragmentTest() {
-        super(VidaPremEmisDadosCobrancaForm.class);
-
-    }
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityFragmentTest {
 
     VidaPremEmisDadosCobrancaForm mainActivity;
 
-    @Override
-    protected void setUp() throws Exception {
-        // getActivity launches the activity on its first call, and each test reads it from this
-        // field.
-        mainActivity = getActivity();
+    @Before
+    public void setUp() throws Exception {
+        // The activity is launched once per test, and each test reads it from this field.
+        mainActivity = Robolectric.buildActivity(VidaPremEmisDadosCobrancaForm.class).setup().get();
+    }
+
+    /**
+     * Runs the check on the main thread, which is the test's own thread under Robolectric; a
+     * failure raised inside the Runnable reaches the test.
+     */
+    private static void runTestOnUiThread(Runnable runnable) {
+        runnable.run();
     }
 
     /**
      * Just that everything is ok
      */
+    @Test
     public void testMainActivity() {
         Assert.assertNotNull(mainActivity);
     }
 
+    @Test
     public void testSicredi_OK() throws Throwable {
         // The check runs on the UI thread, and runTestOnUiThread rethrows any failure raised
         // inside the Runnable, so the test still fails.
@@ -45,6 +55,7 @@ public class MainActivityFragmentTest extends ActivityInstrumentationTestCase2<V
         });
     }
 
+    @Test
     public void testSicredi_NOK() throws Throwable {
         runTestOnUiThread(new Runnable() {
             @Override
@@ -56,6 +67,7 @@ public class MainActivityFragmentTest extends ActivityInstrumentationTestCase2<V
         });
     }
 
+    @Test
     public void testBancoop_OK() throws Throwable {
         runTestOnUiThread(new Runnable() {
             @Override
@@ -65,6 +77,7 @@ public class MainActivityFragmentTest extends ActivityInstrumentationTestCase2<V
         });
     }
 
+    @Test
     public void testBancoop_NOK() throws Throwable {
         runTestOnUiThread(new Runnable() {
             @Override
@@ -74,6 +87,7 @@ public class MainActivityFragmentTest extends ActivityInstrumentationTestCase2<V
         });
     }
 
+    @Test
     public void testBancoBrasil_OK() throws Throwable {
         runTestOnUiThread(new Runnable() {
             @Override
@@ -83,6 +97,7 @@ public class MainActivityFragmentTest extends ActivityInstrumentationTestCase2<V
         });
     }
 
+    @Test
     public void testBancoBrasil_NOK() throws Throwable {
         runTestOnUiThread(new Runnable() {
             @Override
@@ -92,6 +107,7 @@ public class MainActivityFragmentTest extends ActivityInstrumentationTestCase2<V
         });
     }
 
+    @Test
     public void testSantander_OK() throws Throwable {
         runTestOnUiThread(new Runnable() {
             @Override
@@ -101,6 +117,7 @@ public class MainActivityFragmentTest extends ActivityInstrumentationTestCase2<V
         });
     }
 
+    @Test
     public void testSantander_NOK() throws Throwable {
         runTestOnUiThread(new Runnable() {
             @Override
@@ -110,6 +127,7 @@ public class MainActivityFragmentTest extends ActivityInstrumentationTestCase2<V
         });
     }
 
+    @Test
     public void testBanrisul_OK() throws Throwable {
         runTestOnUiThread(new Runnable() {
             @Override
@@ -119,6 +137,7 @@ public class MainActivityFragmentTest extends ActivityInstrumentationTestCase2<V
         });
     }
 
+    @Test
     public void testBanrisul_NOK() throws Throwable {
         runTestOnUiThread(new Runnable() {
             @Override
@@ -128,6 +147,7 @@ public class MainActivityFragmentTest extends ActivityInstrumentationTestCase2<V
         });
     }
 
+    @Test
     public void testUniprime_OK() throws Throwable {
         runTestOnUiThread(new Runnable() {
             @Override
@@ -137,6 +157,7 @@ public class MainActivityFragmentTest extends ActivityInstrumentationTestCase2<V
         });
     }
 
+    @Test
     public void testUniprime_NOK() throws Throwable {
         runTestOnUiThread(new Runnable() {
             @Override
@@ -146,6 +167,7 @@ public class MainActivityFragmentTest extends ActivityInstrumentationTestCase2<V
         });
     }
 
+    @Test
     public void testUnicred_OK() throws Throwable {
         runTestOnUiThread(new Runnable() {
             @Override
@@ -155,6 +177,7 @@ public class MainActivityFragmentTest extends ActivityInstrumentationTestCase2<V
         });
     }
 
+    @Test
     public void testUnicred_NOK() throws Throwable {
         runTestOnUiThread(new Runnable() {
             @Override
@@ -164,6 +187,7 @@ public class MainActivityFragmentTest extends ActivityInstrumentationTestCase2<V
         });
     }
 
+    @Test
     public void testBradesco_OK() throws Throwable {
         runTestOnUiThread(new Runnable() {
             @Override
@@ -173,6 +197,7 @@ public class MainActivityFragmentTest extends ActivityInstrumentationTestCase2<V
         });
     }
 
+    @Test
     public void testBradesco_NOK() throws Throwable {
         runTestOnUiThread(new Runnable() {
             @Override
@@ -182,6 +207,7 @@ public class MainActivityFragmentTest extends ActivityInstrumentationTestCase2<V
         });
     }
 
+    @Test
     public void testItau_OK() throws Throwable {
         runTestOnUiThread(new Runnable() {
             @Override
@@ -191,6 +217,7 @@ public class MainActivityFragmentTest extends ActivityInstrumentationTestCase2<V
         });
     }
 
+    @Test
     public void testItau_NOK() throws Throwable {
         runTestOnUiThread(new Runnable() {
             @Override
@@ -200,6 +227,7 @@ public class MainActivityFragmentTest extends ActivityInstrumentationTestCase2<V
         });
     }
 
+    @Test
     public void testHSBC_OK() throws Throwable {
         runTestOnUiThread(new Runnable() {
             @Override
@@ -211,6 +239,7 @@ public class MainActivityFragmentTest extends ActivityInstrumentationTestCase2<V
         });
     }
 
+    @Test
     public void testHSBC_NOK() throws Throwable {
         runTestOnUiThread(new Runnable() {
             @Override

@@ -1,3 +1,4 @@
+import br.com.garvizo.database.SupportDbHelper;
 import br.com.garvizo.vida.individual.mulher.CheckDataMulher;
 import br.com.garvizo.vida.individual.vidapremiavel.emis.forms.VidaPremEmisDadosCobrancaForm;
 
@@ -7,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
 
@@ -23,7 +25,9 @@ public class MainActivityFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // The activity is launched once per test, and each test reads it from this field.
+        // The start copies the support database that the form reads; the activity is launched
+        // once per test, and each test reads it from this field.
+        new SupportDbHelper(RuntimeEnvironment.getApplication()).createDataBase();
         mainActivity = Robolectric.buildActivity(VidaPremEmisDadosCobrancaForm.class).setup().get();
     }
 

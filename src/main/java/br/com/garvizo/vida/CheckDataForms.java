@@ -544,8 +544,9 @@ public abstract class CheckDataForms {
 	public void checkDigitoVerificador(String cod_banco, String agencia, String conta, String digitoConta, String digitoAgencia) throws Exception {
 		// The last matching bank code prefix decides which validator is used
 		DadosBancariosValidator validador = null;
-		// cod_banco must be non-null. A code matching none of these prefixes leaves validador
-		// null, so callers must pass only the listed codes.
+		// cod_banco must be non-null; leading zeros ("001") are dropped first. A code matching
+		// none of these prefixes leaves validador null, so callers must pass only the listed codes.
+		cod_banco = StringUtils.removeLeadingZeros(cod_banco);
 		if (cod_banco.startsWith("748")) {
 			validador = DadosBancariosValidatorFactory.getInstance().createValidator(0);
 		}
@@ -581,7 +582,7 @@ public abstract class CheckDataForms {
 		}
 
 		// The verifier digit is computed first. A digit longer than one character is rejected
-		// afterwards, even when the validator accepted it.
+		// afterwards, except for HSBC (399), whose verifier has two digits.
 		boolean digitoContaValido = validador.validaDVConta(agencia, conta, digitoConta);
 
 		if (!digitoContaValido) {
@@ -589,7 +590,7 @@ public abstract class CheckDataForms {
 			dialog.show();
 			throw new Exception();
 		} else {
-			if (digitoConta.length() > 1) {
+			if (digitoConta.length() > 1 && !cod_banco.startsWith("399")) {
 				AlertDialog dialog = new AlertDialog(activity, "Dígito da conta inválido", activity.getString(R.string.seguros_unimed));
 				dialog.show();
 				throw new Exception();

@@ -70,7 +70,10 @@ public class SegUnimedApp extends Application {
         initRequestQueue();
         registerActivityLifecycleCallbacks(new SegUnimedAppHandler());
 
-        mUnimedApiUrl = BuildConfig.UNIMED_API_URL;
+        mUnimedApiUrl = loadUnimedApiUrl();
+        if (mUnimedApiUrl == null) {
+            mUnimedApiUrl = BuildConfig.UNIMED_API_URL;
+        }
 
         if(BuildConfig.LOG_SCREEN_ENABLED) {
             //Register the handler that logs uncaught exceptions

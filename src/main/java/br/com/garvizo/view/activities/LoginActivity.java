@@ -23,6 +23,8 @@ import br.com.garvizo.auth.UserModel;
 import br.com.garvizo.database.SupportDbDao;
 import br.com.garvizo.dialogs.AlertConfirmDialog;
 import br.com.garvizo.dialogs.AlertDialog;
+import br.com.garvizo.dialogs.DialogServerUrlFragment;
+import br.com.garvizo.interfaces.DialogBundleCallback;
 import br.com.garvizo.model.Corretor;
 import br.com.garvizo.util.StringUtils;
 
@@ -217,9 +219,19 @@ public class LoginActivity extends AppCompatActivity implements AuthLoginInterfa
     }
 
     /**
-     * Always returns true, which consumes the long press on the logo.
+     * Opens the dialog that edits the API base URL; returns true, which consumes the long press
+     * on the logo.
      */
     public boolean onOpenServerUrlDialog() {
+        DialogServerUrlFragment.newInstance(new DialogBundleCallback() {
+            @Override
+            public void confirmDialog(Bundle bundle) {
+            }
+
+            @Override
+            public void cancelDialog() {
+            }
+        }).show(getSupportFragmentManager(), "DialogServerUrl");
         return true;
     }
 

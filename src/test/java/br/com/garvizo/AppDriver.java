@@ -1,0 +1,133 @@
+package br.com.garvizo;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import br.com.garvizo.view.activities.LoginActivity;
+import br.com.garvizo.view.activities.MainActivity;
+import br.com.garvizo.view.activities.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.insurer.InsurerServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app from its start for the job tests, through its own screens: splash, login screen,
+ * the server URL dialog and the login, with the insurer's stand-in started for it.
+ */
+public final class AppDriver {
+
+    /** The insurer's API stand-in; logIn points the app at it. */
+    public final InsurerServer server;
+    /** The login screen the start opened, null when a user was stored. */
+    public LoginActivity login;
+    /** The MainActivity opened last. */
+    public MainActivity main;
+
+    private AppDriver(InsurerServer server) {
+        this.server = server;
+    }
+
+    /** start(server) with a stand-in of its own, started here. */
+    public static AppDriver start() {
+        InsurerServer server = new InsurerServer();
+        try {
+            server.start();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return start(server);
+    }
+
+    /**
+     * Runs SplashActivity, then the MainActivity it opens, then the LoginActivity that MainActivity
+     * opens when no user is stored; the started server is the one logIn points the app at.
+     */
+    public static AppDriver start(InsurerServer server) {
+        AppDriver app = new AppDriver(server);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        app.main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        Intent toLogin = shadowOf(app.main).getNextStartedActivity();
+        if (toLogin != null)
+            app.login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        return app;
+    }
+
+    /** start(server).logIn(user, password) */
+    public static MainActivity startLoggedIn(InsurerServer server, String user, String password) {
+        return start(server).logIn(user, password);
+    }
+
+    /** Stops the stand-in. */
+    public void stop() {
+        server.stop();
+    }
+
+    /** Long press on the login logo, the URL typed in the dialog, confirm. */
+    public void setServerUrl(String url) {
+        login.findViewById(R.id.main_logo).performLongClick();
+        shadowOf(getMainLooper()).idle();
+        View dialog = ((DialogFragment) login.getSupportFragmentManager()
+                .findFragmentByTag("DialogServerUrl")).getView();
+        ((EditText) dialog.findViewById(R.id.serverUrlEditText)).setText(url);
+        dialog.findViewById(R.id.confirm).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /**
+     * Sets the stand-in's URL when the app has another, types user and password, taps Entrar and
+     * waits for the answer. Returns the MainActivity the app opens, or null when the login screen
+     * stays (alertText() tells why).
+     */
+    public MainActivity logIn(String user, String password) {
+        if (!server.url().equals(SegUnimedApp.getInstance(login).getUnimedApiUrl()))
+            setServerUrl(server.url());
+        ((EditText) login.findViewById(R.id.login_username)).setText(user);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        View button = login.findViewById(R.id.activity_login_btn_login);
+        button.performClick();
+        waitFor(button::isEnabled);
+        Intent toMain = shadowOf(login).getNextStartedActivity();
+        if (toMain == null)
+            return null;
+        return main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+    }
+    /** Idles the main looper until the condition holds; fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return;
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("Timed out waiting for the app");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The message of the alert (dialogs/AlertDialog) showing last, or null. */
+    public static String alertText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView text = dialog == null || !dialog.isShowing() ? null
+                : (TextView) dialog.findViewById(R.id.alertTextView);
+        return text == null ? null : text.getText().toString();
+    }
+}

@@ -29,6 +29,6 @@ public class DropboxService {
 
     public DbxClientV2 getClient(String accessToken) {
         DbxRequestConfig config = new DbxRequestConfig("segunimedapp/dropbox");
-        return new DbxClientV2(config, accessToken);
+        return DropboxClient.getClient(config, accessToken);
     }
 }

@@ -252,7 +252,7 @@ public class CadastroCorretorActivity extends AppCompatActivity {
 					mTipoCorretorEditText.setText(getString(R.string.juridica));
 				}
 				trocaMascara(corretor.getTipoCorretor());
-				mCnpjCpf.setText(Mask.setMaskCnpjCpf(Mask.unmaskGeneric(corretor.getCnpjCpf()), corretor.getTipoCorretor() - 1));
+				mCnpjCpf.setText(Mask.setMaskCnpjCpf(Mask.unmaskGeneric(corretor.getCnpjCpf()), corretor.getTipoCorretor() + 1));
 			}
 			mNomeCorretor.setText(corretor.getNomeCorretor());
 			// An ER code of 0 shows as an empty field.

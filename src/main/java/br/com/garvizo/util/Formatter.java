@@ -29,13 +29,13 @@ public abstract class Formatter {
     /**
      * Reads a money text in either separator style: "R$ 1.234,56" and "R$ 1,234.56" give
      * 1234.56, "R$ 5.000" gives 5000. A separator followed by one or two digits at the end is the
-     * decimal one; a minus sign just before the digits makes it negative. Text with no digit
-     * throws NumberFormatException.
+     * decimal one; a minus sign just before the digits makes it negative. Text with no digit, such
+     * as an empty optional field, gives 0.
      */
     public static double currency(String text) {
         Matcher m = NUMERO.matcher(text);
         if (!m.find()) {
-            throw new NumberFormatException("Valor monetário inválido: " + text);
+            return 0;
         }
         String s = m.group(2);
         int sep = Math.max(s.lastIndexOf('.'), s.lastIndexOf(','));

@@ -2012,6 +2012,8 @@ public class SupportDbDao {
                 item.setCNAE(cursor.getString(cursor.getColumnIndex("cnae")));
                 item.setAtividade(cursor.getString(cursor.getColumnIndex("atividade")));
                 item.setAceitacao(cursor.getString(cursor.getColumnIndex("aceitacao")));
+                item.setGlobalVida(cursor.getString(cursor.getColumnIndex("globalvida")));
+                item.setMultiVida(cursor.getString(cursor.getColumnIndex("multivida")));
             }
         }
         if (null != cursor && !cursor.isClosed())

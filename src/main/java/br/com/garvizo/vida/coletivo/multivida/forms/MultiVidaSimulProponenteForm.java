@@ -119,7 +119,7 @@ public class MultiVidaSimulProponenteForm extends ColetivoProponenteForm<MultiVi
     @Override
     public boolean checkStatusTipoItemAtividade(ItemAtividade itemAtividade) {
         // True only for the exact text "NÃO". A null or any other value gives false.
-        if(itemAtividade.getGlobalVida() != null && itemAtividade.getGlobalVida().equals("NÃO"))
+        if(itemAtividade.getMultiVida() != null && itemAtividade.getMultiVida().equals("NÃO"))
             return true;
         return false;
     }

@@ -90,6 +90,11 @@ public class InsurerServer {
         senhas.put(usuario, senha);
     }
 
+    /** Revokes every token issued so far: the next calls get 401 until the user signs in again. */
+    public synchronized void revogarTokens() {
+        tokens.clear();
+    }
+
     /** The requests received, as "METHOD /path". */
     public synchronized List<String> pedidos() {
         return new ArrayList<>(pedidos);

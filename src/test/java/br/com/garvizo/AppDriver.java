@@ -1,8 +1,10 @@
 package br.com.garvizo;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,9 +15,11 @@ import br.com.garvizo.view.activities.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.insurer.InsurerServer;
@@ -57,6 +61,10 @@ public final class AppDriver {
      */
     public static AppDriver start(InsurerServer server) {
         AppDriver app = new AppDriver(server);
+        // As in a new process: no FileProvider roots cached from an earlier test's files dir, and
+        // no Singleton yet, so the first getInstance schedules the status sync again.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        ReflectionHelpers.setStaticField(Singleton.class, "instance", null);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         app.main = Robolectric.buildActivity(MainActivity.class,
@@ -121,6 +129,18 @@ public final class AppDriver {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the activity starts one of {@code type}, passing over other starts; its intent. */
+    public static Intent waitForStart(Activity activity, Class<?> type) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(activity).getNextStartedActivity()) != null; )
+                if (type.getName().equals(i.getComponent().getClassName()))
+                    found[0] = i;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The message of the alert (dialogs/AlertDialog) showing last, or null. */

@@ -82,13 +82,14 @@ public class FormDriver {
     }
 
     /**
-     * Picks from the latest dialog's list (ScrollSelectionDialog, or ListDialog once its
-     * background load has filled it).
+     * Picks from the latest dialog's list (ScrollSelectionDialog, ListDialog once its
+     * background load has filled it, or a single-choice android.app.AlertDialog).
      */
     public static void pickInDialog(String option) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
-        final ListView list = dialog.findViewById(R.id.listView);
+        final ListView list = dialog instanceof android.app.AlertDialog
+                ? ((android.app.AlertDialog) dialog).getListView() : dialog.findViewById(R.id.listView);
         AppDriver.waitFor(() -> list.getAdapter() != null && list.getVisibility() == View.VISIBLE);
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {

@@ -91,7 +91,7 @@ public class ObterNumPropostaTest {
         return open(driver.logIn("1234", "certa"));
     }
 
-    private static ObterNumPropostaActivity open(MainActivity main) {
+    static ObterNumPropostaActivity open(MainActivity main) {
         main.navTo(31, true);
         ObterNumPropostaActivity tela = Robolectric.buildActivity(ObterNumPropostaActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -100,12 +100,12 @@ public class ObterNumPropostaTest {
         return tela;
     }
 
-    private static void obter(ObterNumPropostaActivity tela, String senha) {
+    static void obter(ObterNumPropostaActivity tela, String senha) {
         ((EditText) tela.findViewById(R.id.senhaEditText)).setText(senha);
         tela.findViewById(R.id.btnObter).performClick();
     }
 
-    private static String text(ObterNumPropostaActivity tela, int id) {
+    static String text(ObterNumPropostaActivity tela, int id) {
         return ((EditText) tela.findViewById(id)).getText().toString();
     }
 

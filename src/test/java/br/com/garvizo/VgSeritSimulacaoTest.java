@@ -56,7 +56,7 @@ public class VgSeritSimulacaoTest {
 
     @Test
     public void simulacaoCalculaEGrava() {
-        MainActivity main = simularEGravar();
+        MainActivity main = simularEGravar(driver = AppDriver.start());
 
         SQLiteDatabase db = SQLiteDatabase.openDatabase(
                 main.getDatabasePath("propostas.sqlite").getPath(), null, SQLiteDatabase.OPEN_READONLY);
@@ -74,7 +74,7 @@ public class VgSeritSimulacaoTest {
 
     @Test
     public void enviaPdfDaSimulacao() throws IOException {
-        MainActivity main = simularEGravar();
+        MainActivity main = simularEGravar(driver = AppDriver.start());
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowDialog.getLatestDialog().findViewById(R.id.alertConfirmButton).performClick();
         FormDriver.idle();
@@ -105,8 +105,7 @@ public class VgSeritSimulacaoTest {
      * Logs in, registers broker 1234, opens Vida › Simulação › Individual › VG/SERIT + AP, fills
      * the forms, calculates and saves; returns with the offer to send the PDF showing.
      */
-    private MainActivity simularEGravar() {
-        driver = AppDriver.start();
+    static MainActivity simularEGravar(AppDriver driver) {
         MainActivity main = driver.logIn("1234", "senha");
         CadastroCorretorTest.registerBroker(main, "1234", "1");
         for (String item : new String[]{"Vida", "Simulação", "Individual", "VG/SERIT + AP"})

@@ -117,7 +117,7 @@ public class TransmitirProposta extends AsyncTask<Long, Void, Void> {
 							for (int i=0; i<params.length; i++) {
 								// On any error, every id passed to this call is marked as a failed
 								// transmission.
-								db.updatePropostaStatus(PropostasDbDao.PROPOSTA_SIT_FALHA_TRANSMISSAO.intValue(), params[i]);
+								db.updatePropostaStatus(PropostasDbDao.PROPOSTA_SIT_FALHA_TRANSMISSAO.intValue(), Long.valueOf(db.retrieveNumeroProposta(params[i])));
 							}
 							mAdapter.notifyDataSetChanged();
 							// The cause's message is preferred. Without a cause, an auth failure

@@ -847,7 +847,7 @@ public class PropostaMapping {
 
         // The names must match exactly. An unlisted name does not return early: it leaves the code
         // null and still queries the DAO with it.
-        if (coberturaName.equals("Não Contratada")) {
+        if (coberturaName.equals("Não Contratada") || coberturaName.equals("Não Contratado")) {
             return null;
         } else if (coberturaName.equals("Módulo A - VG")) {
             codigoCobertura = "SERIT-A-VG";
@@ -870,8 +870,7 @@ public class PropostaMapping {
     private String getIdProdutoDitCobertura(Context context, String name, long cdProduto) {
         SupportDbDao dao = new SupportDbDao(context);
 
-        // The masculine "Não Contratado" here differs from the feminine "Não Contratada" in the
-        // Serit lookup; each must match its own source text. Every contracted plan maps to the
+        // Only the masculine "Não Contratado" counts here. Every contracted plan maps to the
         // single "DIT" code.
         if (name.equals("Não Contratado")) {
             return null;

@@ -1,0 +1,343 @@
+package br.com.garvizo;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import br.com.garvizo.fragments.TransmitirPropostaFragment;
+import br.com.garvizo.model.VGSeritAPModel;
+import br.com.garvizo.service.PDFBackgroundService;
+import br.com.garvizo.view.activities.MainActivity;
+import br.com.garvizo.view.activities.ObterNumPropostaActivity;
+import br.com.garvizo.view.activities.SignatureActivity;
+import br.com.garvizo.vida.individual.vgseritap.emis.EmisIndVgSeritAPTabHostFragment;
+import br.com.garvizo.vida.individual.vgseritap.emis.forms.EmisIndVGSeritAPAcidentesPessoais;
+import br.com.garvizo.vida.individual.vgseritap.emis.forms.EmisIndVGSeritAPAssist;
+import br.com.garvizo.vida.individual.vgseritap.emis.forms.EmisIndVGSeritAPBeneficiario;
+import br.com.garvizo.vida.individual.vgseritap.emis.forms.EmisIndVGSeritAPCarregamento;
+import br.com.garvizo.vida.individual.vgseritap.emis.forms.EmisIndVGSeritAPDadosCobranca;
+import br.com.garvizo.vida.individual.vgseritap.emis.forms.EmisIndVGSeritAPDadosEstipulante;
+import br.com.garvizo.vida.individual.vgseritap.emis.forms.EmisIndVGSeritAPDadosProponente;
+import br.com.garvizo.vida.individual.vgseritap.emis.forms.EmisIndVGSeritAPSeritModular;
+import br.com.garvizo.vida.individual.vgseritap.emis.forms.EmisIndVGSeritAPVidaGrupo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+import static br.com.garvizo.FormDriver.pick;
+import static br.com.garvizo.FormDriver.pickInDialog;
+import static br.com.garvizo.FormDriver.text;
+import static br.com.garvizo.FormDriver.type;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 8: a broker with proposal numbers fills the eleven VG/SERIT + AP emission forms,
+ * calculates, answers the DPS and the declaration, emits and signs the proposal.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "pt-rBR", shadows = {FormDriver.RealTabHost.class, FormDriver.RealTabSpec.class})
+public class VgSeritEmissaoTest {
+
+    private AppDriver driver;
+
+    @After
+    public void stop() {
+        if (driver != null)
+            driver.stop();
+    }
+
+    @Test
+    public void emiteEAssina() {
+        driver = AppDriver.start();
+        SignatureActivity assinatura = emitir(driver, true);
+        MainActivity transmissao = assinar(assinatura, false);
+
+        assertTrue(transmissao.getSupportFragmentManager().findFragmentById(R.id.content)
+                instanceof TransmitirPropostaFragment);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(
+                transmissao.getDatabasePath("propostas.sqlite").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        Cursor row = db.rawQuery("SELECT nm_proposta, cd_situacao, length(signature), cd_produto FROM calculo", null);
+        assertTrue(row.moveToFirst());
+        assertEquals(100001L, row.getLong(0));
+        assertEquals(4, row.getInt(1));
+        assertTrue(row.getInt(2) > 0);
+        assertEquals(20, row.getInt(3));
+        assertEquals(1, row.getCount());
+        row.close();
+        row = db.rawQuery("SELECT utilizado FROM numeros_propostas WHERE numero = 100001", null);
+        assertTrue(row.moveToFirst());
+        assertEquals("1", row.getString(0));
+        row.close();
+        db.close();
+    }
+
+    @Test
+    public void enviaPdfDaPropostaAssinada() throws IOException {
+        driver = AppDriver.start();
+        SignatureActivity assinatura = emitir(driver, true);
+        shadowOf(assinatura.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assinar(assinatura, true);
+
+        Intent service = shadowOf(assinatura).getNextStartedService();
+        assertEquals(PDFBackgroundService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(PDFBackgroundService.class, service).create().startCommand(0, 1);
+        ShadowApplication app = shadowOf(assinatura.getApplication());
+        AppDriver.waitFor(() -> app.peekNextStartedActivity() != null
+                && Intent.ACTION_CHOOSER.equals(app.peekNextStartedActivity().getAction()));
+
+        Intent send = app.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[]{"joao@example.com"}, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        File[] pdfs = new File(assinatura.getFilesDir(), "pdf").listFiles();
+        assertEquals(1, pdfs.length);
+        byte[] head = new byte[5];
+        try (FileInputStream in = new FileInputStream(pdfs[0])) {
+            assertEquals(5, in.read(head));
+        }
+        assertEquals("%PDF-", new String(head, "US-ASCII"));
+    }
+
+    /** Emitir on a saved simulation opens the emission screen with the simulated data. */
+    @Test
+    public void emitirUmaSimulacao() {
+        driver = AppDriver.start();
+        MainActivity main = VgSeritSimulacaoTest.simularEGravar(driver);
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertCancelButton).performClick();
+        main.findViewById(R.id.emitirButton).performClick();
+        assertEquals(main.getString(R.string.msg_emitir_simulacao), AppDriver.alertText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertConfirmButton).performClick();
+        AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content)
+                instanceof EmisIndVgSeritAPTabHostFragment && main.findViewById(R.id.formsLayout) != null);
+
+        VGSeritAPModel model = ((SegUnimedApp) main.getApplication()).getVgSeritApModel();
+        assertEquals(20L, (long) model.getCdProduto());
+        assertEquals(2, model.getCdSituacao());
+        EmisIndVGSeritAPDadosProponente dados = new FormDriver(main).open(2, EmisIndVGSeritAPDadosProponente.class);
+        assertEquals("JOÃO DA SILVA", text(dados, R.id.nomeTitularEditText));
+    }
+
+    /** The proponent form refuses an incomplete or unknown CEP; the billing form a wrong digit. */
+    @Test
+    public void formulariosRecusamCepEDigitoInvalidos() {
+        driver = AppDriver.start();
+        MainActivity main = driver.logIn("1234", "senha");
+        CadastroCorretorTest.registerBroker(main, "1234", "1");
+        FormDriver forms = abrirEmissao(main);
+
+        EmisIndVGSeritAPDadosProponente dados = proponente(forms, "01310");
+        dados.findViewById(R.id.okButton).performClick();
+        assertEquals("Valor incompleto.", AppDriver.alertText());
+        type(dados, R.id.endCepEditText, "99999999");
+        dados.findViewById(R.id.okButton).performClick();
+        assertEquals(main.getString(R.string.cep_invalido), AppDriver.alertText());
+        assertFalse(dados.isFinishing());
+
+        EmisIndVGSeritAPDadosCobranca cobranca = cobranca(forms, "4");
+        cobranca.findViewById(R.id.okButton).performClick();
+        assertEquals("Dígito da conta inválido", AppDriver.alertText());
+        assertFalse(cobranca.isFinishing());
+    }
+
+    /** The DPS must be answered; without proposal numbers Emitir saves but only warns. */
+    @Test
+    public void semNumeracaoNaoEmite() {
+        driver = AppDriver.start();
+        MainActivity main = driver.logIn("1234", "senha");
+        CadastroCorretorTest.registerBroker(main, "1234", "1");
+        preencher(main, false);
+        calcular(main);
+        main.findViewById(R.id.emitirButton).performClick();
+        assertEquals("É necessário responder a pergunta \"1\" para o \"Titular.\"", AppDriver.alertText());
+
+        responderDps(main);
+        main.findViewById(R.id.emitirButton).performClick();
+        AppDriver.waitFor(() -> AppDriver.alertText() != null && AppDriver.alertText().startsWith("Não existe numeração disponível"));
+        AppDriver.waitFor(() -> situacoes(main).equals("2"));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    /** cd_situacao of every calculation, comma-separated. */
+    static String situacoes(MainActivity main) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(
+                main.getDatabasePath("propostas.sqlite").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        Cursor c = db.rawQuery("SELECT group_concat(cd_situacao) FROM calculo", null);
+        c.moveToFirst();
+        String s = c.getString(0);
+        c.close();
+        db.close();
+        return String.valueOf(s);
+    }
+
+    /**
+     * Logs in as broker 1234, registers it, obtains proposal numbers, opens Vida › Emissão ›
+     * VG/SERIT + AP, fills the forms (SERIT as given), calculates, answers the DPS and emits;
+     * returns the signature screen the emission opens.
+     */
+    static SignatureActivity emitir(AppDriver driver, boolean serit) {
+        MainActivity main = driver.logIn("1234", "senha");
+        CadastroCorretorTest.registerBroker(main, "1234", "1");
+        ObterNumPropostaActivity numeros = ObterNumPropostaTest.open(main);
+        ObterNumPropostaTest.obter(numeros, "senha");
+        AppDriver.waitFor(() -> "10".equals(ObterNumPropostaTest.text(numeros, R.id.qtdDisponivelEditText)));
+        preencher(main, serit);
+        calcular(main);
+        responderDps(main);
+        main.findViewById(R.id.emitirButton).performClick();
+        return Robolectric.buildActivity(SignatureActivity.class,
+                AppDriver.waitForStart(main, SignatureActivity.class)).setup().get();
+    }
+
+    /** Draws on the pad, saves, answers the e-mail question; returns the MainActivity it opens. */
+    static MainActivity assinar(SignatureActivity assinatura, boolean email) {
+        View pad = assinatura.findViewById(R.id.signature_pad);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 120, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 120, 20, 0));
+        assinatura.findViewById(R.id.save_button).performClick();
+        AppDriver.waitFor(() -> "Deseja enviar por e-mail?".equals(AppDriver.alertText()));
+        ShadowDialog.getLatestDialog().findViewById(email ? R.id.alertConfirmButton : R.id.alertCancelButton).performClick();
+        FormDriver.idle();
+        assertTrue(assinatura.isFinishing());
+        Intent main = shadowOf(assinatura).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** Opens Vida › Emissão › VG/SERIT + AP and fills the stipulator form (carnê, group 101). */
+    static FormDriver abrirEmissao(MainActivity main) {
+        for (String item : new String[]{"Vida", "Emissão", "VG/SERIT + AP"})
+            CadastroCorretorTest.clickMenu(main, item);
+        FormDriver forms = new FormDriver(main);
+        EmisIndVGSeritAPDadosEstipulante estipulante = forms.open(1, EmisIndVGSeritAPDadosEstipulante.class);
+        pick(estipulante, R.id.tipoCobrancaEditText, "Carnê / Débito");
+        pick(estipulante, R.id.codigoNomeGrupoEditText, "101 - CLUBE");
+        assertEquals(2, forms.ok(estipulante));
+        return forms;
+    }
+
+    /** Fills the eleven forms; the SERIT module is "Módulo A - VG" or left not contracted. */
+    static void preencher(MainActivity main, boolean serit) {
+        FormDriver forms = abrirEmissao(main);
+        EmisIndVGSeritAPDadosProponente dados = proponente(forms, "01310100");
+        assertEquals(3, forms.ok(dados));
+        assertEquals("Avenida Paulista", text(dados, R.id.endEnderecoEditText));
+        assertEquals("Bela Vista", text(dados, R.id.endBairroEditText));
+        assertEquals("São Paulo", text(dados, R.id.endCidadeEditText));
+        assertEquals("SP", text(dados, R.id.endUfEditText));
+
+        EmisIndVGSeritAPCarregamento carregamento = forms.open(3, EmisIndVGSeritAPCarregamento.class);
+        AppDriver.waitFor(() -> "1234".equals(text(carregamento, R.id.codPrimCorretorEditText)));
+        pick(carregamento, R.id.fatorEditText, "381-A C");
+        type(carregamento, R.id.codPrimAgenciadorEditText, "5678");
+        assertEquals(4, forms.ok(carregamento));
+
+        EmisIndVGSeritAPVidaGrupo vg = forms.open(4, EmisIndVGSeritAPVidaGrupo.class);
+        pick(vg, R.id.planoEditText, "Plano 1 (Morte)");
+        type(vg, R.id.capitalSeguradoEditText, "5000000");
+        assertEquals(5, forms.ok(vg));
+
+        EmisIndVGSeritAPAcidentesPessoais ap = forms.open(5, EmisIndVGSeritAPAcidentesPessoais.class);
+        pick(ap, R.id.planoEditText, "Plano 1 (MA)");
+        type(ap, R.id.capitalSeguradoEditText, "2000000");
+        assertEquals(6, forms.ok(ap));
+
+        EmisIndVGSeritAPSeritModular modulo = forms.open(7, EmisIndVGSeritAPSeritModular.class);
+        if (serit) {
+            pick(modulo, R.id.moduloCoberturaEditText, "Módulo A - VG");
+            type(modulo, R.id.capitalEditText, "400000");
+            type(modulo, R.id.percentualRendaSemVinculoEditText, "10000");
+        }
+        assertEquals(8, forms.ok(modulo));
+
+        EmisIndVGSeritAPAssist assist = forms.open(8, EmisIndVGSeritAPAssist.class);
+        pick(assist, R.id.unimedAssistResidencialEditText, "Contratada");
+        pick(assist, R.id.unimedGarantFuneralEditText, "Individual - R$ 3.000,00");
+        assertEquals(9, forms.ok(assist));
+
+        EmisIndVGSeritAPBeneficiario benef = forms.open(9, EmisIndVGSeritAPBeneficiario.class);
+        benef.findViewById(R.id.addButton).performClick();
+        Dialog novo = ShadowDialog.getLatestDialog();
+        ((TextView) novo.findViewById(R.id.nomeBeneficiarioEditText)).setText("MARIA DA SILVA");
+        novo.findViewById(R.id.parentescoEditText).performClick();
+        pickInDialog("Mãe");
+        ((TextView) novo.findViewById(R.id.participacaoEditText)).setText("10000");
+        novo.findViewById(R.id.confirmButton).performClick();
+        assertEquals(10, forms.ok(benef));
+
+        assertEquals(11, forms.ok(cobranca(forms, "5")));
+    }
+
+    /** The proponent form filled, CEP as given; not confirmed. */
+    static EmisIndVGSeritAPDadosProponente proponente(FormDriver forms, String cep) {
+        EmisIndVGSeritAPDadosProponente dados = forms.open(2, EmisIndVGSeritAPDadosProponente.class);
+        type(dados, R.id.nomeTitularEditText, "JOÃO DA SILVA");
+        type(dados, R.id.cpfMfEditText, "52998224725");
+        type(dados, R.id.dataNascimentoEditText, "15/03/1990");
+        type(dados, R.id.rendaMensalEditText, "500000");
+        pick(dados, R.id.relacionamentoUnimedEditText, "Cliente");
+        pick(dados, R.id.estadoCivilEditText, "Solteiro");
+        pick(dados, R.id.sexoEditText, "Masculino");
+        pick(dados, R.id.profissaoEditText, "ADMINISTRADOR");
+        type(dados, R.id.ocupacaoEditText, "Gerente");
+        pick(dados, R.id.naturezaOcupacaoEditText, "Profissional Liberal");
+        type(dados, R.id.localAtividadeProfissionalEditText, "Escritório");
+        type(dados, R.id.endCepEditText, cep);
+        type(dados, R.id.endNumeroEditText, "1000");
+        type(dados, R.id.emailEditText, "joao@example.com");
+        type(dados, R.id.celularEditText, "11987654321");
+        return dados;
+    }
+
+    /** The billing form, debit in Banco do Brasil account 12345 with the given digit; not confirmed. */
+    static EmisIndVGSeritAPDadosCobranca cobranca(FormDriver forms, String digito) {
+        EmisIndVGSeritAPDadosCobranca cobranca = forms.open(10, EmisIndVGSeritAPDadosCobranca.class);
+        type(cobranca, R.id.diaVencimentoEditText, "10");
+        pick(cobranca, R.id.periodicidadeEditText, "Mensal");
+        pick(cobranca, R.id.primParcelaFormaPagEditText, "001 - Banco do Brasil");
+        pick(cobranca, R.id.demaisParcelasEditText, "001 - Banco do Brasil");
+        type(cobranca, R.id.agenciaEditText, "1234");
+        type(cobranca, R.id.contaEditText, "12345");
+        type(cobranca, R.id.digitoEditText, digito);
+        return cobranca;
+    }
+
+    /** Calcular, then the DPS tab. */
+    static void calcular(MainActivity main) {
+        main.findViewById(R.id.calcButton).performClick();
+        FormDriver.idle();
+        main.findViewById(R.id.dpsButton).performClick();
+        FormDriver.idle();
+    }
+
+    /** Answers the DPS with no illness and goes on to the declaration tab, where Emitir shows. */
+    static void responderDps(MainActivity main) {
+        ((CompoundButton) main.findViewById(R.id.resposta_sn_1_titular)).setChecked(true);
+        main.findViewById(R.id.content).findViewWithTag("nao_fumante_titular").performClick();
+        type(main, R.id.peso_titular, "80");
+        type(main, R.id.altura_titular, "180");
+        main.findViewById(R.id.emitirButton).performClick();
+        FormDriver.idle();
+        assertTrue(text(main, R.id.versaoDeclaracaoProponente).startsWith("VG e SERIT versão 12/2016\nAP Premiável"));
+    }
+}

@@ -2,7 +2,9 @@ package br.com.garvizo;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -13,6 +15,7 @@ import br.com.garvizo.view.activities.LoginActivity;
 import br.com.garvizo.view.activities.MainActivity;
 import br.com.garvizo.view.activities.SplashActivity;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -29,9 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Drives the app from its start for the job tests, through its own screens: splash, login screen,
- * the server URL dialog and the login, with the insurer's stand-in started for it.
+ * the server URL dialog and the login, with the insurer's stand-in started for it. As a test's
+ * {@code @Rule} it starts the stand-in and the app before each test and stops the stand-in after it.
  */
-public final class AppDriver {
+public final class AppDriver extends ExternalResource {
 
     /** The insurer's API stand-in; logIn points the app at it. */
     public final InsurerServer server;
@@ -40,49 +44,55 @@ public final class AppDriver {
     /** The MainActivity opened last. */
     public MainActivity main;
 
+    /** The rule, with a stand-in of its own. */
+    public AppDriver() {
+        this(new InsurerServer());
+    }
+
     private AppDriver(InsurerServer server) {
         this.server = server;
     }
 
-    /** start(server) with a stand-in of its own, started here. */
-    public static AppDriver start() {
-        InsurerServer server = new InsurerServer();
-        try {
-            server.start();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        return start(server);
+    @Override
+    protected void before() throws IOException {
+        server.start();
+        open();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** The app started again, as a new process, against the running stand-in. */
+    public static AppDriver start(InsurerServer server) {
+        AppDriver app = new AppDriver(server);
+        app.open();
+        return app;
     }
 
     /**
      * Runs SplashActivity, then the MainActivity it opens, then the LoginActivity that MainActivity
-     * opens when no user is stored; the started server is the one logIn points the app at.
+     * opens when no user is stored.
      */
-    public static AppDriver start(InsurerServer server) {
-        AppDriver app = new AppDriver(server);
-        // As in a new process: no FileProvider roots cached from an earlier test's files dir, and
-        // no Singleton yet, so the first getInstance schedules the status sync again.
+    private void open() {
+        SplashActivity splash = splash();
+        main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        Intent toLogin = shadowOf(main).getNextStartedActivity();
+        if (toLogin != null)
+            login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+    }
+
+    /** Runs SplashActivity as in a new process until it has copied the databases and starts MainActivity. */
+    public static SplashActivity splash() {
+        // No FileProvider roots cached from an earlier test's files dir, and no Singleton yet, so the
+        // first getInstance schedules the status sync again.
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ReflectionHelpers.setStaticField(Singleton.class, "instance", null);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        app.main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        Intent toLogin = shadowOf(app.main).getNextStartedActivity();
-        if (toLogin != null)
-            app.login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
-        return app;
-    }
-
-    /** start(server).logIn(user, password) */
-    public static MainActivity startLoggedIn(InsurerServer server, String user, String password) {
-        return start(server).logIn(user, password);
-    }
-
-    /** Stops the stand-in. */
-    public void stop() {
-        server.stop();
+        return splash;
     }
 
     /** Long press on the login logo, the URL typed in the dialog, confirm. */
@@ -114,6 +124,28 @@ public final class AppDriver {
             return null;
         return main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
     }
+
+    /** logIn as 1234 / "senha", then broker 1234 (ER 1) registered through the dialog MainActivity shows. */
+    public MainActivity logInBroker() {
+        MainActivity main = logIn("1234", "senha");
+        CadastroCorretorTest.registerBroker(main, "1234", "1");
+        return main;
+    }
+
+    /** logInBroker, then the screen of MainActivity.navTo(navId, false), as a reopened calculation opens it. */
+    public MainActivity openAsBroker(int navId) {
+        MainActivity main = logInBroker();
+        main.navTo(navId, false);
+        shadowOf(getMainLooper()).idle();
+        return main;
+    }
+
+    /** propostas.sqlite, read-only. */
+    public static SQLiteDatabase propostas(Context context) {
+        return SQLiteDatabase.openDatabase(context.getDatabasePath("propostas.sqlite").getPath(), null,
+                SQLiteDatabase.OPEN_READONLY);
+    }
+
     /** Idles the main looper until the condition holds; fails after 10 s. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -131,8 +163,8 @@ public final class AppDriver {
         }
     }
 
-    /** Waits until the activity starts one of {@code type}, passing over other starts; its intent. */
-    public static Intent waitForStart(Activity activity, Class<?> type) {
+    /** Waits until the activity starts one of {@code type}, passing over other starts; builds it. */
+    public static <A extends Activity> A waitForStart(Activity activity, Class<A> type) {
         Intent[] found = new Intent[1];
         waitFor(() -> {
             for (Intent i; found[0] == null && (i = shadowOf(activity).getNextStartedActivity()) != null; )
@@ -140,7 +172,7 @@ public final class AppDriver {
                     found[0] = i;
             return found[0] != null;
         });
-        return found[0];
+        return Robolectric.buildActivity(type, found[0]).setup().get();
     }
 
     /** The message of the alert (dialogs/AlertDialog) showing last, or null. */

@@ -13,6 +13,7 @@ import com.dropbox.core.android.AuthActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
 
-    private AppDriver app;
+    @Rule
+    public final AppDriver driver = new AppDriver();
     private DropboxStandIn dropbox;
 
     @Before
@@ -47,7 +49,6 @@ public class BackupTest {
     public void stopServers() {
         AuthActivity.result = null;
         dropbox.stop();
-        app.stop();
     }
 
     @Test
@@ -73,8 +74,7 @@ public class BackupTest {
 
     /** Logged in, with the Dropbox client pointed at the stand-in by the "api-host" setting. */
     private MainActivity start() {
-        app = AppDriver.start();
-        MainActivity main = app.logIn("1234", "senha");
+        MainActivity main = driver.logIn("1234", "senha");
         main.getSharedPreferences("br.com.garvizo.dropboxintegration", Context.MODE_PRIVATE).edit()
                 .putString("api-host", dropbox.getUrl()).commit();
         return main;

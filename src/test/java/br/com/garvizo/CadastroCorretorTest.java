@@ -7,18 +7,18 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import br.com.garvizo.view.activities.CadastroCorretorActivity;
 import br.com.garvizo.view.activities.MainActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static br.com.garvizo.FormDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,16 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CadastroCorretorTest {
 
-    private AppDriver driver;
-
-    @After
-    public void stop() {
-        driver.stop();
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     @Test
     public void firstLoginForcesTheBrokerRegistration() {
-        driver = AppDriver.start();
         MainActivity main = driver.logIn("1234", "senha");
         DialogFragment forced = (DialogFragment) main.getSupportFragmentManager()
                 .findFragmentByTag("DIALOG_NEED_CORRETOR");
@@ -63,8 +58,7 @@ public class CadastroCorretorTest {
         assertEquals("1234", app.getCorretor().getCodCorretor());
         assertEquals("1234", Singleton.getInstance().getCorretorAtual().getCodCorretor());
         assertEquals("1234", app.getCurrentUser().getId());
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(
-                main.getDatabasePath("propostas.sqlite").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = AppDriver.propostas(main);
         Cursor row = db.rawQuery("SELECT cd_corretor, tp_corretor, cnpj_cpf, cd_er, nm_er, nm_executivo FROM corretor", null);
         assertTrue(row.moveToFirst());
         assertEquals("1234", row.getString(0));
@@ -81,7 +75,6 @@ public class CadastroCorretorTest {
     /** Codes the support table rejects: unknown on leaving the field, inactive on saving. */
     @Test
     public void unknownOrInactiveBrokerIsNotSaved() {
-        driver = AppDriver.start();
         MainActivity main = driver.logIn("1234", "senha");
         CadastroCorretorActivity cadastro = openFromDialog(main);
 
@@ -102,7 +95,6 @@ public class CadastroCorretorTest {
     /** The regional office: unknown numbers and non-numeric text clear it and block the save. */
     @Test
     public void regionalOfficeMustExist() {
-        driver = AppDriver.start();
         MainActivity main = driver.logIn("1234", "senha");
         CadastroCorretorActivity cadastro = openFromDialog(main);
         type(cadastro, R.id.codCorretorEditText, "4321");
@@ -125,9 +117,7 @@ public class CadastroCorretorTest {
     /** Cadastro from the menu shows the stored broker as it was saved, and may be left with home. */
     @Test
     public void menuReopensTheStoredBroker() {
-        driver = AppDriver.start();
-        MainActivity main = driver.logIn("1234", "senha");
-        registerBroker(main, "1234", "1");
+        MainActivity main = driver.logInBroker();
         clickMenu(main, "Cadastro");
         CadastroCorretorActivity cadastro = open(main);
 
@@ -148,16 +138,19 @@ public class CadastroCorretorTest {
         assertTrue(cadastro.isFinishing());
     }
 
-    static void clickMenu(MainActivity main, String item) {
-        ListView list = main.findViewById(R.id.left_pane);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((MenuItem) list.getAdapter().getItem(i)).getMainText().equals(item)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
+    /** Clicks the drawer menu items in turn. */
+    static void clickMenu(MainActivity main, String... items) {
+        for (String item : items) {
+            ListView list = main.findViewById(R.id.left_pane);
+            int i = 0;
+            while (i < list.getAdapter().getCount()
+                    && !((MenuItem) list.getAdapter().getItem(i)).getMainText().equals(item))
+                i++;
+            if (i == list.getAdapter().getCount())
+                throw new AssertionError("no menu item " + item);
+            list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        throw new AssertionError("no menu item " + item);
     }
 
     private static CadastroCorretorActivity openFromDialog(MainActivity main) {
@@ -177,9 +170,5 @@ public class CadastroCorretorTest {
         EditText field = activity.findViewById(id);
         field.requestFocus();
         field.setText(value);
-    }
-
-    private static String text(CadastroCorretorActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

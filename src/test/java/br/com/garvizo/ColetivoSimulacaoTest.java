@@ -23,7 +23,7 @@ import br.com.garvizo.vida.coletivo.multivida.forms.MultiVidaSimulCobrancaForm;
 import br.com.garvizo.vida.coletivo.multivida.forms.MultiVidaSimulProponenteForm;
 import br.com.garvizo.view.activities.MainActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,31 +50,19 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "pt-rBR", shadows = {FormDriver.RealTabHost.class, FormDriver.RealTabSpec.class})
 public class ColetivoSimulacaoTest {
 
-    private AppDriver driver;
+    @Rule
+    public final AppDriver driver = new AppDriver();
     private MainActivity main;
     private FormDriver forms;
-
-    @After
-    public void stop() {
-        if (driver != null)
-            driver.stop();
-    }
 
     @Test
     public void multiVidaCalculaEGrava() {
         abrir(110);
         proponenteCnpj(MultiVidaSimulProponenteForm.class, "Desenvolvimento de programas");
-        MultiVidaSimulCoberturaForm cob = forms.open(1, MultiVidaSimulCoberturaForm.class);
-        type(cob, R.id.participantesEditText, "10");
-        check(cob, R.id.capitalUniformeCheckBox);
-        type(cob, R.id.capitalUniformeTextEdit, "5000000");
-        contratarVg(cob);
+        MultiVidaSimulCoberturaForm cob = cobertura("5000000");
         check(cob, R.id.cobertura_ipa);
         assertEquals(2, forms.ok(cob));
-        MultiVidaSimulAssistForm assist = forms.open(2, MultiVidaSimulAssistForm.class);
-        pick(assist, R.id.unimedGarantFuneralEditText, "Individual - R$ 3.000,00");
-        cestaBasica(assist, "Cesta Alimentícia", "R$ 150,00", "6");
-        assertEquals(3, forms.ok(assist));
+        assist(MultiVidaSimulAssistForm.class, "Individual - R$ 3.000,00", "Cesta Alimentícia", "R$ 150,00", "6");
         carregamentoECobranca(MultiVidaSimulCarregamentoForm.class, MultiVidaSimulCobrancaForm.class);
 
         calcular();
@@ -92,16 +80,10 @@ public class ColetivoSimulacaoTest {
     public void globalVidaCalculaEGrava() {
         abrir(111);
         proponenteCnpj(GlobalVidaSimulProponenteForm.class, "Atividades de contabilidade");
-        GlobalVidaSimulParticipantesForm part = forms.open(1, GlobalVidaSimulParticipantesForm.class);
-        type(part, R.id.participantesEditText, "10");
-        type(part, R.id.capitalSeguradoTotalEditText, "50000000");
-        contratarVg(part);
+        GlobalVidaSimulParticipantesForm part = participantes("10", "50000000");
         check(part, R.id.cobertura_morte_conjuge_50);
         assertEquals(2, forms.ok(part));
-        GlobalVidaSimulAssistForm assist = forms.open(2, GlobalVidaSimulAssistForm.class);
-        pick(assist, R.id.unimedGarantFuneralEditText, "Individual - R$ 3.000,00");
-        cestaBasica(assist, "Cartão Magnético", "R$ 150,00", "6");
-        assertEquals(3, forms.ok(assist));
+        assist(GlobalVidaSimulAssistForm.class, "Individual - R$ 3.000,00", "Cartão Magnético", "R$ 150,00", "6");
         carregamentoECobranca(GlobalVidaSimulCarregamentoForm.class, GlobalVidaSimulCobrancaForm.class);
 
         calcular();
@@ -125,11 +107,7 @@ public class ColetivoSimulacaoTest {
     public void multiVidaModosDeCapital() {
         abrir(110);
         proponenteCnpj(MultiVidaSimulProponenteForm.class, "Desenvolvimento de programas");
-        MultiVidaSimulCoberturaForm cob = forms.open(1, MultiVidaSimulCoberturaForm.class);
-        type(cob, R.id.participantesEditText, "10");
-        contratarVg(cob);
-        check(cob, R.id.capitalUniformeCheckBox);
-        type(cob, R.id.capitalUniformeTextEdit, "50000000");
+        MultiVidaSimulCoberturaForm cob = cobertura("50000000");
         recusa(cob, "O Capital Máximo é R$400.000,00.");
         assertEquals("R$400.000,00", text(cob, R.id.capitalUniformeTextEdit));
         check(cob, R.id.capitaisDiversosCheckBox);
@@ -173,16 +151,8 @@ public class ColetivoSimulacaoTest {
         type(prop, R.id.ceiEditText, "123456789012");
         pick(prop, R.id.ramoAtividadeEditText, "Construção Civil");
         assertEquals(1, forms.ok(prop));
-        MultiVidaSimulCoberturaForm cob = forms.open(1, MultiVidaSimulCoberturaForm.class);
-        type(cob, R.id.participantesEditText, "10");
-        check(cob, R.id.capitalUniformeCheckBox);
-        type(cob, R.id.capitalUniformeTextEdit, "5000000");
-        contratarVg(cob);
-        assertEquals(2, forms.ok(cob));
-        MultiVidaSimulAssistForm assist = forms.open(2, MultiVidaSimulAssistForm.class);
-        pick(assist, R.id.unimedGarantFuneralEditText, "Familiar - R$ 2.000,00");
-        cestaBasica(assist, "Cartão Magnético", "R$ 300,00", "12");
-        assertEquals(3, forms.ok(assist));
+        assertEquals(2, forms.ok(cobertura("5000000")));
+        assist(MultiVidaSimulAssistForm.class, "Familiar - R$ 2.000,00", "Cartão Magnético", "R$ 300,00", "12");
         carregamentoECobranca(MultiVidaSimulCarregamentoForm.class, MultiVidaSimulCobrancaForm.class);
 
         calcular();
@@ -213,7 +183,7 @@ public class ColetivoSimulacaoTest {
         recusa(prop, "Atividade não permitida");
         type(prop, R.id.cnaeEditText, "4120400");
         assertEquals(1, forms.ok(prop));
-        participantes("10", "50000000");
+        assertEquals(2, forms.ok(participantes("10", "50000000")));
         forms.ok(forms.open(2, GlobalVidaSimulAssistForm.class));
         carregamentoECobranca(GlobalVidaSimulCarregamentoForm.class, GlobalVidaSimulCobrancaForm.class);
 
@@ -231,10 +201,7 @@ public class ColetivoSimulacaoTest {
     public void globalVidaLimitesECoberturas() {
         abrir(111);
         proponenteCnpj(GlobalVidaSimulProponenteForm.class, "Atividades de contabilidade");
-        GlobalVidaSimulParticipantesForm part = forms.open(1, GlobalVidaSimulParticipantesForm.class);
-        type(part, R.id.participantesEditText, "2");
-        type(part, R.id.capitalSeguradoTotalEditText, "100000000");
-        contratarVg(part);
+        GlobalVidaSimulParticipantesForm part = participantes("2", "100000000");
         recusa(part, "Número mínimo de vidas é 3.");
         type(part, R.id.participantesEditText, "5");
         recusa(part, "O Capital Segurado Individual é limitado a R$ 100.000,00");
@@ -269,11 +236,7 @@ public class ColetivoSimulacaoTest {
 
     /** Logs in, registers the broker and opens the product as a reopened calculation does. */
     private void abrir(int produto) {
-        driver = AppDriver.start();
-        main = driver.logIn("1234", "senha");
-        CadastroCorretorTest.registerBroker(main, "1234", "1");
-        main.navTo(produto, false);
-        FormDriver.idle();
+        main = driver.openAsBroker(produto);
         forms = new FormDriver(main);
     }
 
@@ -285,12 +248,23 @@ public class ColetivoSimulacaoTest {
         assertEquals(1, forms.ok(prop));
     }
 
-    private void participantes(String vidas, String capital) {
+    /** The Multi Vida cover form: 10 lives, uniform capital as given, VG contracted; not confirmed. */
+    private MultiVidaSimulCoberturaForm cobertura(String capital) {
+        MultiVidaSimulCoberturaForm cob = forms.open(1, MultiVidaSimulCoberturaForm.class);
+        type(cob, R.id.participantesEditText, "10");
+        check(cob, R.id.capitalUniformeCheckBox);
+        type(cob, R.id.capitalUniformeTextEdit, capital);
+        contratarVg(cob);
+        return cob;
+    }
+
+    /** The Global Vida participants form: lives and total capital as given, VG contracted; not confirmed. */
+    private GlobalVidaSimulParticipantesForm participantes(String vidas, String capital) {
         GlobalVidaSimulParticipantesForm part = forms.open(1, GlobalVidaSimulParticipantesForm.class);
         type(part, R.id.participantesEditText, vidas);
         type(part, R.id.capitalSeguradoTotalEditText, capital);
         contratarVg(part);
-        assertEquals(2, forms.ok(part));
+        return part;
     }
 
     private static void contratarVg(Activity form) {
@@ -298,10 +272,14 @@ public class ColetivoSimulacaoTest {
         check(form, R.id.cobertura_morte);
     }
 
-    private static void cestaBasica(Activity assist, String tipo, String capital, String qtd) {
-        pick(assist, R.id.cestaBasEditText, tipo);
+    /** The assistance form: the funeral guarantee, and the basic basket's kind, value and quantity. */
+    private void assist(Class<? extends Activity> form, String funeral, String cesta, String capital, String qtd) {
+        Activity assist = forms.open(2, form);
+        pick(assist, R.id.unimedGarantFuneralEditText, funeral);
+        pick(assist, R.id.cestaBasEditText, cesta);
         pick(assist, R.id.capitalCestaBasEditText, capital);
         pick(assist, R.id.qtdCestaBasEditText, qtd);
+        assertEquals(3, forms.ok(assist));
     }
 
     private void carregamentoECobranca(Class<? extends Activity> carregamentoForm,
@@ -324,16 +302,12 @@ public class ColetivoSimulacaoTest {
 
     /** OK on the form shows the alert and leaves the form open. */
     private static void recusa(Activity form, String alerta) {
-        form.findViewById(R.id.okButton).performClick();
-        FormDriver.idle();
-        assertEquals(alerta, AppDriver.alertText());
-        assertFalse(form.isFinishing());
+        FormDriver.refused(form, alerta);
         ShadowDialog.getLatestDialog().dismiss();
     }
 
     private void calcular() {
-        main.findViewById(R.id.calcButton).performClick();
-        FormDriver.idle();
+        FormDriver.tap(main, R.id.calcButton);
     }
 
     /**
@@ -341,10 +315,8 @@ public class ColetivoSimulacaoTest {
      * restores a model that calculates to the same total.
      */
     private void gravarEReabrir(int produto) {
-        main.findViewById(R.id.gravarButton).performClick();
-        AppDriver.waitFor(() -> main.getString(R.string.msg_send_simulacao).equals(AppDriver.alertText()));
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(
-                main.getDatabasePath("propostas.sqlite").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        FormDriver.save(main);
+        SQLiteDatabase db = AppDriver.propostas(main);
         Cursor row = db.rawQuery("SELECT cd_produto, cd_situacao, proponente, cd_calculo FROM calculo", null);
         assertTrue(row.moveToFirst());
         assertEquals(produto, row.getInt(0));

@@ -17,7 +17,7 @@ import br.com.garvizo.vida.individual.vgseritap.simul.forms.SimulIndVGSeritAPDad
 import br.com.garvizo.view.activities.ConsultaCalculoActivity;
 import br.com.garvizo.view.activities.MainActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,15 +48,10 @@ public class ConsultaCalculoTest {
 
     private static final long DAY = 24L * 60 * 60 * 1000;
 
-    private AppDriver driver;
+    @Rule
+    public final AppDriver driver = new AppDriver();
     private MainActivity main;
     private ShadowActivity.IntentForResult started;
-
-    @After
-    public void stop() {
-        if (driver != null)
-            driver.stop();
-    }
 
     @Test
     public void consultaEncontraEditaEApaga() {
@@ -160,8 +155,7 @@ public class ConsultaCalculoTest {
         assertFalse(row.findViewById(R.id.selectPropostaCheckBox).isEnabled());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.sendSimulacao).getVisibility());
 
-        consulta.findViewById(R.id.action_select_all).performClick();
-        FormDriver.idle();
+        FormDriver.tap(consulta, R.id.action_select_all);
         assertNull(consulta.getWindow().getDecorView().findViewById(R.id.action_delete));
     }
 
@@ -170,10 +164,9 @@ public class ConsultaCalculoTest {
      * and opens Consulta, whose lists from then on load as soon as they are asked for.
      */
     private ConsultaCalculoActivity consultaDaSimulacao() {
-        main = VgSeritSimulacaoTest.simularEGravar(driver = AppDriver.start());
+        main = VgSeritSimulacaoTest.simularEGravar(driver);
         ShadowDialog.getLatestDialog().findViewById(R.id.alertCancelButton).performClick();
-        for (String item : new String[]{"VG/SERIT + AP", "Voltar", "Voltar", "Voltar"})
-            CadastroCorretorTest.clickMenu(main, item);
+        CadastroCorretorTest.clickMenu(main, "VG/SERIT + AP", "Voltar", "Voltar", "Voltar");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ConsultaCalculoActivity consulta = abrir();
         assertEquals(1, lista(consulta).getChildCount());
@@ -239,8 +232,7 @@ public class ConsultaCalculoTest {
     }
 
     private static long situacao(ConsultaCalculoActivity consulta) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(consulta.getDatabasePath("propostas.sqlite").getPath(),
-                null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = AppDriver.propostas(consulta);
         long situacao = DatabaseUtils.longForQuery(db, "SELECT cd_situacao FROM calculo", null);
         db.close();
         return situacao;

@@ -14,7 +14,7 @@ import br.com.garvizo.view.activities.ConsultaSitPropostaActivity;
 import br.com.garvizo.view.activities.MainActivity;
 import br.com.garvizo.vida.individual.vgseritap.emis.EmisIndVgSeritAPTabHostFragment;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,21 +43,14 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "pt-rBR", shadows = {FormDriver.RealTabHost.class, FormDriver.RealTabSpec.class})
 public class ConsultaSitPropostaTest {
 
-    private AppDriver driver;
-
-    @After
-    public void stop() {
-        if (driver != null)
-            driver.stop();
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     @Test
     public void filtraMostraOcorrenciasEReabre() {
-        driver = AppDriver.start();
         MainActivity main = TransmissaoTest.emitirETransmitir(driver, true);
         StatusSyncTest.sincronizar(driver, main, InsurerServer.PENDENTE);
-        for (String item : new String[]{"Vida", "Propostas", "Propostas por Situação"})
-            CadastroCorretorTest.clickMenu(main, item);
+        CadastroCorretorTest.clickMenu(main, "Vida", "Propostas", "Propostas por Situação");
         ShadowActivity.IntentForResult aberta = shadowOf(main).getNextStartedActivityForResult();
         ConsultaSitPropostaActivity consulta = Robolectric.buildActivity(ConsultaSitPropostaActivity.class,
                 aberta.intent).setup().get();

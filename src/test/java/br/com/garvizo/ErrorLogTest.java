@@ -8,7 +8,7 @@ import br.com.garvizo.util.ExceptionLogger;
 import br.com.garvizo.view.activities.ErrorLogActivity;
 import br.com.garvizo.view.activities.MainActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,16 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ErrorLogTest {
 
-    private AppDriver driver;
-
-    @After
-    public void stop() {
-        driver.stop();
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     @Test
     public void pdfFailureIsShownInTheErrorLog() {
-        MainActivity main = loggedIn();
+        MainActivity main = driver.logIn("1234", "senha");
         pdfOf(main, 999);
 
         main.navTo(100007, false);
@@ -48,7 +44,7 @@ public class ErrorLogTest {
     /** An empty log says so; entries pile up oldest first and show when the screen comes back. */
     @Test
     public void logKeepsEveryEntryInOrder() {
-        MainActivity main = loggedIn();
+        MainActivity main = driver.logIn("1234", "senha");
         main.navTo(100007, false);
         ActivityController<ErrorLogActivity> log = open(main).setup();
         assertEquals("Nenhum erro registrado.", text(log.get()));
@@ -60,11 +56,6 @@ public class ErrorLogTest {
         String shown = text(log.get());
         int primeiro = shown.indexOf("id: 998");
         assertTrue(shown, primeiro >= 0 && shown.indexOf("id: 999") > primeiro);
-    }
-
-    private MainActivity loggedIn() {
-        driver = AppDriver.start();
-        return driver.logIn("1234", "senha");
     }
 
     /** Asks the PDF service for the PDF of a calculation and waits until its failure is recorded. */

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +70,33 @@ public class FormDriver {
         shadowOf(host).receiveResult(started.intent, shadow.getResultCode(), shadow.getResultIntent());
         idle();
         return shadow.getResultCode();
+    }
+
+    /** Presses OK on the form, which must refuse it with this alert and stay open. */
+    public static void refused(Activity form, String alert) {
+        form.findViewById(R.id.okButton).performClick();
+        idle();
+        assertEquals(alert, AppDriver.alertText());
+        assertFalse(form.isFinishing());
+    }
+
+    /** Types the value; OK must be refused with the alert, and the field then read {@code shown}. */
+    public static void refused(Activity form, int fieldId, String value, String alert, String shown) {
+        type(form, fieldId, value);
+        refused(form, alert);
+        assertEquals(shown, text(form, fieldId));
+    }
+
+    /** Presses Gravar on the host and waits for the offer to send the PDF that follows the save. */
+    public static void save(Activity host) {
+        host.findViewById(R.id.gravarButton).performClick();
+        AppDriver.waitFor(() -> host.getString(R.string.msg_send_simulacao).equals(AppDriver.alertText()));
+    }
+
+    /** Clicks the view and idles. */
+    public static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
     }
 
     public static void type(Activity form, int fieldId, String text) {

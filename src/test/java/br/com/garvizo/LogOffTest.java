@@ -7,7 +7,7 @@ import android.widget.TextView;
 import br.com.garvizo.view.activities.LoginActivity;
 import br.com.garvizo.view.activities.MainActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,18 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LogOffTest {
 
-    private AppDriver driver;
-
-    @After
-    public void stop() {
-        driver.stop();
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     @Test
     public void sairEndsTheSession() {
-        driver = AppDriver.start();
-        MainActivity main = driver.logIn("1234", "senha");
-        CadastroCorretorTest.registerBroker(main, "1234", "1");
+        MainActivity main = driver.logInBroker();
 
         CadastroCorretorTest.clickMenu(main, "Sair");
         Dialog pergunta = ShadowDialog.getLatestDialog();

@@ -3,6 +3,7 @@ package br.com.garvizo;
 import br.com.garvizo.auth.UserModel;
 import br.com.garvizo.view.activities.MainActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,36 +20,34 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
+    @Rule
+    public final AppDriver driver = new AppDriver();
+
     @Test
     public void logIn() {
-        AppDriver driver = AppDriver.start();
-        try {
-            driver.server.setSenha("1234", "certa");
-            SegUnimedApp app = SegUnimedApp.getInstance(driver.login);
+        driver.server.setSenha("1234", "certa");
+        SegUnimedApp app = SegUnimedApp.getInstance(driver.login);
 
-            assertNull(driver.logIn("", "certa"));
-            assertEquals(app.getString(R.string.login_erro_campos_faltantes), AppDriver.alertText());
-            assertNull(driver.logIn("joao", "certa"));
-            assertEquals("Login inválido", AppDriver.alertText());
-            assertTrue(driver.server.pedidos().isEmpty());
+        assertNull(driver.logIn("", "certa"));
+        assertEquals(app.getString(R.string.login_erro_campos_faltantes), AppDriver.alertText());
+        assertNull(driver.logIn("joao", "certa"));
+        assertEquals("Login inválido", AppDriver.alertText());
+        assertTrue(driver.server.pedidos().isEmpty());
 
-            assertNull(driver.logIn("1234", "errada"));
-            assertEquals("Usuário ou senha inválidos.", AppDriver.alertText());
-            assertNull(app.getCurrentUser());
+        assertNull(driver.logIn("1234", "errada"));
+        assertEquals("Usuário ou senha inválidos.", AppDriver.alertText());
+        assertNull(app.getCurrentUser());
 
-            MainActivity main = driver.logIn("1234", "certa");
-            assertNotNull(main);
-            assertTrue(driver.login.isFinishing());
-            UserModel user = app.getCurrentUser();
-            assertEquals("1234", user.getUserName());
-            assertEquals("1234", driver.server.usuario(user.getAccessToken()));
-            app.loadCurrentUser();
-            assertEquals(user.getAccessToken(), app.getCurrentUser().getAccessToken());
-            assertEquals("MARCOS ANTÔNIO PEREIRA", app.getCorretorLogado().getloggedUserName());
-            assertEquals("100200300", Singleton.getInstance().getCorretorLogado().getLoggedUserSUSEP());
-            assertNotNull(main.getSupportFragmentManager().findFragmentByTag("DIALOG_NEED_CORRETOR"));
-        } finally {
-            driver.stop();
-        }
+        MainActivity main = driver.logIn("1234", "certa");
+        assertNotNull(main);
+        assertTrue(driver.login.isFinishing());
+        UserModel user = app.getCurrentUser();
+        assertEquals("1234", user.getUserName());
+        assertEquals("1234", driver.server.usuario(user.getAccessToken()));
+        app.loadCurrentUser();
+        assertEquals(user.getAccessToken(), app.getCurrentUser().getAccessToken());
+        assertEquals("MARCOS ANTÔNIO PEREIRA", app.getCorretorLogado().getloggedUserName());
+        assertEquals("100200300", Singleton.getInstance().getCorretorLogado().getLoggedUserSUSEP());
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("DIALOG_NEED_CORRETOR"));
     }
 }

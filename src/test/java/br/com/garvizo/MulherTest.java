@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import br.com.garvizo.service.PDFBackgroundService;
 import br.com.garvizo.util.ExceptionLogger;
 import br.com.garvizo.vida.individual.mulher.emis.forms.IndvMulherEmisAssistForm;
 import br.com.garvizo.vida.individual.mulher.emis.forms.IndvMulherEmisBeneficiarioForm;
@@ -24,13 +23,11 @@ import br.com.garvizo.vida.individual.mulher.simul.forms.IndvMulherSimulCarregam
 import br.com.garvizo.vida.individual.mulher.simul.forms.IndvMulherSimulProponenteForm;
 import br.com.garvizo.vida.individual.mulher.simul.forms.IndvMulherSimulUnimedAssistForm;
 import br.com.garvizo.view.activities.MainActivity;
-import br.com.garvizo.view.activities.ObterNumPropostaActivity;
 import br.com.garvizo.view.activities.SignatureActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,10 +37,11 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import static br.com.garvizo.FormDriver.pick;
+import static br.com.garvizo.FormDriver.refused;
+import static br.com.garvizo.FormDriver.tap;
 import static br.com.garvizo.FormDriver.text;
 import static br.com.garvizo.FormDriver.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,37 +53,27 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "pt-rBR", shadows = {FormDriver.RealTabHost.class, FormDriver.RealTabSpec.class})
 public class MulherTest {
 
-    private AppDriver driver;
-
-    @After
-    public void stop() {
-        if (driver != null)
-            driver.stop();
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     /** Simulates, saves, starts a new calculation, reopens the stored one and recalculates it. */
     @Test
     public void simulacaoGravaEReabre() {
-        MainActivity main = start();
-        main.navTo(101, false);
-        FormDriver.idle();
+        MainActivity main = driver.openAsBroker(101);
         simular(main, "Cliente", "ADMINISTRADOR");
 
-        main.findViewById(R.id.calcButton).performClick();
-        FormDriver.idle();
+        tap(main, R.id.calcButton);
         // Morte: 100.000 × 0,002141 (age 35) / 12 / 0,49 × 1,0038 = 36,55; IPA 9,51, IDC 12,21,
         // microcomputer 3,90, funeral 3.000 × 6‰ / 12 / 0,49 × 1,0038 = 3,07
-        assertEquals("R$ 36,55", premio(main, 1));
+        assertEquals("R$ 36,55", coluna(main, 1, R.id.premioTextView));
         assertEquals("R$ 65,24", text(main, R.id.totalTitular));
-        main.findViewById(R.id.gravarButton).performClick();
-        AppDriver.waitFor(() -> main.getString(R.string.msg_send_simulacao).equals(AppDriver.alertText()));
+        FormDriver.save(main);
         assertEquals("101 1 MARIA DA SILVA", calculo(main));
         // The PDF services know only VG/SERIT: the send ends in the error log, with no file.
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowDialog.getLatestDialog().findViewById(R.id.alertConfirmButton).performClick();
         FormDriver.idle();
-        Robolectric.buildService(PDFBackgroundService.class, shadowOf(main).getNextStartedService())
-                .create().startCommand(0, 1);
+        VgSeritSimulacaoTest.servicoPdf(main);
         AppDriver.waitFor(() -> ExceptionLogger.readLog(main).contains("Produto não suportado: 101"));
         String[] pdfs = new File(main.getFilesDir(), "pdf").list();
         assertTrue(pdfs == null || pdfs.length == 0);
@@ -97,42 +85,33 @@ public class MulherTest {
 
         main.navTo(101, false, 1);
         AppDriver.waitFor(() -> main.findViewById(R.id.calcButton) != null);
-        main.findViewById(R.id.calcButton).performClick();
-        FormDriver.idle();
+        tap(main, R.id.calcButton);
         assertEquals("R$ 65,24", text(main, R.id.totalTitular));
-        main.findViewById(R.id.gravarButton).performClick();
-        AppDriver.waitFor(() -> main.getString(R.string.msg_send_simulacao).equals(AppDriver.alertText()));
+        FormDriver.save(main);
         assertEquals("101 1 MARIA DA SILVA", calculo(main));
     }
 
     /** With proposal numbers: the eight forms, Calcular, DPS, declaration, Emitir, signature. */
     @Test
     public void emissaoComDpsAteAssinatura() {
-        MainActivity main = start();
-        ObterNumPropostaActivity numeros = ObterNumPropostaTest.open(main);
-        ObterNumPropostaTest.obter(numeros, "senha");
-        AppDriver.waitFor(() -> "10".equals(text(numeros, R.id.qtdRecebidaEditText)));
+        MainActivity main = driver.logInBroker();
+        ObterNumPropostaTest.obterNumeros(main);
         main.navTo(21, false);
         FormDriver.idle();
         emitir(main);
 
-        main.findViewById(R.id.calcButton).performClick();
-        FormDriver.idle();
+        tap(main, R.id.calcButton);
         assertEquals("R$ 65,24", text(main, R.id.totalTitular));
-        main.findViewById(R.id.dpsButton).performClick();
-        FormDriver.idle();
+        tap(main, R.id.dpsButton);
         main.findViewById(R.id.emitirButton).performClick();
         assertEquals("É necessário responder a pergunta: 3.", AppDriver.alertText());
         responderDps(main);
-        main.findViewById(R.id.emitirButton).performClick(); // Continuar: the declaration tab
-        FormDriver.idle();
+        tap(main, R.id.emitirButton); // Continuar: the declaration tab
         main.findViewById(R.id.emitirButton).performClick();
 
-        VgSeritEmissaoTest.assinar(Robolectric.buildActivity(SignatureActivity.class,
-                AppDriver.waitForStart(main, SignatureActivity.class)).setup().get(), false);
+        VgSeritEmissaoTest.assinar(AppDriver.waitForStart(main, SignatureActivity.class), false);
 
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(
-                main.getDatabasePath("propostas.sqlite").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = AppDriver.propostas(main);
         Cursor row = db.rawQuery("SELECT cd_produto, cd_situacao, nm_proposta, length(signature), json FROM calculo"
                 + " JOIN calculo_json USING (cd_calculo)", null);
         assertTrue(row.moveToFirst());
@@ -152,14 +131,11 @@ public class MulherTest {
      */
     @Test
     public void descontoDaCooperadaDaSaude() {
-        MainActivity main = start();
-        main.navTo(101, false);
-        FormDriver.idle();
+        MainActivity main = driver.openAsBroker(101);
         simular(main, "Cooperada", "MÉDICO");
-        main.findViewById(R.id.calcButton).performClick();
-        FormDriver.idle();
+        tap(main, R.id.calcButton);
         // 36,549929 × 0,8696
-        assertEquals("R$ 31,78", premio(main, 1));
+        assertEquals("R$ 31,78", coluna(main, 1, R.id.premioTextView));
 
         assertEquals("R$ 31,78", recalcular(main, "Cooperada", "PSICÓLOGO(A)"));
         assertEquals("R$ 36,55", recalcular(main, "Cooperada", "ADMINISTRADOR"));
@@ -172,17 +148,8 @@ public class MulherTest {
      */
     @Test
     public void limitesDeCapitalEIdade() {
-        MainActivity main = start();
-        main.navTo(101, false);
-        FormDriver.idle();
-        FormDriver forms = new FormDriver(main);
-        IndvMulherSimulProponenteForm dados = forms.open(0, IndvMulherSimulProponenteForm.class);
-        type(dados, R.id.nomeDaProponenteEditText, "MARIA DA SILVA");
-        pick(dados, R.id.periodicidadeEditText, "Mensal");
-        pick(dados, R.id.relacionamentoUnimedEditText, "Cliente");
-        pick(dados, R.id.tipoCobrancaEditText, "Carnê / Débito");
-        pick(dados, R.id.profissaoEditText, "MOTORISTA");
-        pick(dados, R.id.idadeEditText, "35");
+        MainActivity main = driver.openAsBroker(101);
+        IndvMulherSimulProponenteForm dados = dados(new FormDriver(main), "Cliente", "MOTORISTA");
 
         recusa(dados, "3000000", "Capital Mínimo R$ 40.000,00.", "R$40.000,00");
         recusa(dados, "60000000", "Capital máximo de R$ 500.000,00 para a profissão escolhida: MOTORISTA",
@@ -199,17 +166,14 @@ public class MulherTest {
     /** Gravar stops below the minimum premium of R$ 30,00; Emitir stops for payroll billing. */
     @Test
     public void premioMinimoECobrancaEmFolha() {
-        MainActivity main = start();
-        main.navTo(101, false);
-        FormDriver.idle();
+        MainActivity main = driver.openAsBroker(101);
         simular(main, "Cliente", "ADMINISTRADOR");
         FormDriver forms = new FormDriver(main);
         IndvMulherSimulProponenteForm dados = forms.open(0, IndvMulherSimulProponenteForm.class);
         type(dados, R.id.capitalSeguradoEditText, "4000000");
         pick(dados, R.id.idadeEditText, "Até 30");
         assertEquals(1, forms.ok(dados));
-        main.findViewById(R.id.calcButton).performClick();
-        FormDriver.idle();
+        tap(main, R.id.calcButton);
         // 10,93 + 3,80 + 3,65 + 3,90 + 3,07
         assertEquals("R$ 25,35", text(main, R.id.totalTitular));
         main.findViewById(R.id.gravarButton).performClick();
@@ -227,12 +191,10 @@ public class MulherTest {
         assertEquals("", text(carregamento, R.id.fatorEditText));
         pick(carregamento, R.id.fatorEditText, "384-A C");
         assertEquals(2, forms.ok(carregamento));
-        main.findViewById(R.id.calcButton).performClick();
-        FormDriver.idle();
+        tap(main, R.id.calcButton);
         main.findViewById(R.id.emitirButton).performClick();
         assertEquals(main.getString(R.string.msg_proibicao_emitir_df), AppDriver.alertText());
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(
-                main.getDatabasePath("propostas.sqlite").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = AppDriver.propostas(main);
         assertEquals(0, DatabaseUtils.queryNumEntries(db, "calculo"));
         db.close();
     }
@@ -246,24 +208,18 @@ public class MulherTest {
         pick(dados, R.id.relacionamentoUnimedEditText, relacionamento);
         pick(dados, R.id.profissaoEditText, profissao);
         assertEquals(1, forms.ok(dados));
-        main.findViewById(R.id.calcButton).performClick();
-        FormDriver.idle();
-        return premio(main, 1);
+        tap(main, R.id.calcButton);
+        return coluna(main, 1, R.id.premioTextView);
     }
 
     /** OK with this capital is refused with the message, and the field then reads {@code campo}. */
     private static void recusa(IndvMulherSimulProponenteForm dados, String capital, String mensagem, String campo) {
-        type(dados, R.id.capitalSeguradoEditText, capital);
-        dados.findViewById(R.id.okButton).performClick();
-        assertEquals(mensagem, AppDriver.alertText());
-        assertEquals(campo, text(dados, R.id.capitalSeguradoEditText));
-        assertFalse(dados.isFinishing());
+        refused(dados, R.id.capitalSeguradoEditText, capital, mensagem, campo);
     }
 
     /** Product, situation and name of the only stored calculation. */
-    private static String calculo(MainActivity main) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(
-                main.getDatabasePath("propostas.sqlite").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+    static String calculo(MainActivity main) {
+        SQLiteDatabase db = AppDriver.propostas(main);
         Cursor row = db.rawQuery("SELECT cd_produto, cd_situacao, proponente FROM calculo", null);
         assertEquals(1, row.getCount());
         row.moveToFirst();
@@ -273,34 +229,30 @@ public class MulherTest {
         return calculo;
     }
 
-    private MainActivity start() {
-        driver = AppDriver.start();
-        MainActivity main = driver.logIn("1234", "senha");
-        CadastroCorretorTest.registerBroker(main, "1234", "1");
-        return main;
-    }
-
-    /** Fills the three simulation forms: R$ 100.000,00 at 35, monthly carnê, factor 384-A C. */
-    private static void simular(MainActivity main, String relacionamento, String profissao) {
-        FormDriver forms = new FormDriver(main);
+    /** The proponent form of the simulation: MARIA DA SILVA, 35, monthly carnê; not confirmed. */
+    private static IndvMulherSimulProponenteForm dados(FormDriver forms, String relacionamento, String profissao) {
         IndvMulherSimulProponenteForm dados = forms.open(0, IndvMulherSimulProponenteForm.class);
         type(dados, R.id.nomeDaProponenteEditText, "MARIA DA SILVA");
-        type(dados, R.id.capitalSeguradoEditText, "10000000");
         pick(dados, R.id.idadeEditText, "35");
         pick(dados, R.id.periodicidadeEditText, "Mensal");
         pick(dados, R.id.relacionamentoUnimedEditText, relacionamento);
         pick(dados, R.id.tipoCobrancaEditText, "Carnê / Débito");
         pick(dados, R.id.profissaoEditText, profissao);
+        return dados;
+    }
+
+    /** Fills the three simulation forms: R$ 100.000,00 at 35, monthly carnê, factor 384-A C. */
+    private static void simular(MainActivity main, String relacionamento, String profissao) {
+        FormDriver forms = new FormDriver(main);
+        IndvMulherSimulProponenteForm dados = dados(forms, relacionamento, profissao);
+        type(dados, R.id.capitalSeguradoEditText, "10000000");
         assertEquals(1, forms.ok(dados));
 
         IndvMulherSimulCarregamentoForm carregamento = forms.open(1, IndvMulherSimulCarregamentoForm.class);
         pick(carregamento, R.id.fatorEditText, "384-A C");
         assertEquals(2, forms.ok(carregamento));
 
-        IndvMulherSimulUnimedAssistForm assist = forms.open(2, IndvMulherSimulUnimedAssistForm.class);
-        pick(assist, R.id.unimedAssistMicroEditText, "Contratada");
-        pick(assist, R.id.unimedGarantFuneralEditText, "Individual - R$ 3.000,00");
-        assertEquals(3, forms.ok(assist));
+        VgSeritSimulacaoTest.assistencias(forms, 2, IndvMulherSimulUnimedAssistForm.class, R.id.unimedAssistMicroEditText);
     }
 
     /** Fills the eight emission forms for group 301 (carnê), agent 5678, born 35 years ago. */
@@ -314,40 +266,41 @@ public class MulherTest {
         assertEquals(2, forms.ok(estipulante));
 
         IndvMulherEmisDadosProponenteForm proponente = forms.open(2, IndvMulherEmisDadosProponenteForm.class);
-        type(proponente, R.id.nomeTitularEditText, "MARIA DA SILVA");
-        type(proponente, R.id.cpfMfEditText, "52998224725");
-        type(proponente, R.id.dataNascimentoEditText, nascimento(35));
-        type(proponente, R.id.rendaMensalEditText, "800000");
-        pick(proponente, R.id.relacionamentoUnimedEditText, "Cliente");
-        pick(proponente, R.id.estadoCivilEditText, "Solteira");
-        pick(proponente, R.id.profissaoEditText, "ADMINISTRADOR");
-        type(proponente, R.id.ocupacaoEditText, "GERENTE");
-        pick(proponente, R.id.naturezaOcupacaoEditText, "CLT");
-        endereco(proponente);
+        proponente(proponente, "MARIA DA SILVA", "Solteira");
         assertEquals(3, forms.ok(proponente));
 
-        IndvMulherEmisCarregamentoForm carregamento = forms.open(3, IndvMulherEmisCarregamentoForm.class);
-        AppDriver.waitFor(() -> "1234".equals(text(carregamento, R.id.codPrimCorretorEditText)));
-        pick(carregamento, R.id.fatorEditText, "384-A C");
-        type(carregamento, R.id.codPrimAgenciadorEditText, "5678");
-        assertEquals(4, forms.ok(carregamento));
+        VgSeritEmissaoTest.carregamento(forms, IndvMulherEmisCarregamentoForm.class, "384-A C");
 
         IndvMulherEmisVidaGrupoForm vida = forms.open(4, IndvMulherEmisVidaGrupoForm.class);
         type(vida, R.id.capitalSeguradoEditText, "10000000");
         assertEquals(5, forms.ok(vida));
 
-        IndvMulherEmisAssistForm assist = forms.open(5, IndvMulherEmisAssistForm.class);
-        pick(assist, R.id.unimedAssistMicroEditText, "Contratada");
-        pick(assist, R.id.unimedGarantFuneralEditText, "Individual - R$ 3.000,00");
-        assertEquals(6, forms.ok(assist));
+        VgSeritSimulacaoTest.assistencias(forms, 5, IndvMulherEmisAssistForm.class, R.id.unimedAssistMicroEditText);
 
         IndvMulherEmisBeneficiarioForm beneficiarios = forms.open(6, IndvMulherEmisBeneficiarioForm.class);
-        beneficiario(beneficiarios);
+        beneficiario(beneficiarios, "JOSÉ DA SILVA", "Pai");
         assertEquals(7, forms.ok(beneficiarios));
 
         IndvMulherEmisDadosCobrancaForm cobranca = forms.open(7, IndvMulherEmisDadosCobrancaForm.class);
         boleto(cobranca);
         assertEquals(8, forms.ok(cobranca));
+    }
+
+    /**
+     * The proponent form of an emission: CPF 529.982.247-25, born 35 years ago, income R$ 8.000,00,
+     * Unimed client, administrator (GERENTE, CLT), the address of endereco.
+     */
+    static void proponente(Activity form, String nome, String estadoCivil) {
+        type(form, R.id.nomeTitularEditText, nome);
+        type(form, R.id.cpfMfEditText, "52998224725");
+        type(form, R.id.dataNascimentoEditText, nascimento(35));
+        type(form, R.id.rendaMensalEditText, "800000");
+        pick(form, R.id.relacionamentoUnimedEditText, "Cliente");
+        pick(form, R.id.estadoCivilEditText, estadoCivil);
+        pick(form, R.id.profissaoEditText, "ADMINISTRADOR");
+        type(form, R.id.ocupacaoEditText, "GERENTE");
+        pick(form, R.id.naturezaOcupacaoEditText, "CLT");
+        endereco(form);
     }
 
     /** A birth date {@code anos} years and two months ago (dd/MM/yyyy). */
@@ -371,14 +324,14 @@ public class MulherTest {
         type(form, R.id.endNumeroEditText, "100");
     }
 
-    /** Adds the father as sole beneficiary (100%) in the beneficiaries form. */
-    static void beneficiario(Activity form) {
+    /** Adds the sole beneficiary (100%) in the beneficiaries form. */
+    static void beneficiario(Activity form, String nome, String parentesco) {
         form.findViewById(R.id.addButton).performClick();
         Dialog beneficiario = ShadowDialog.getLatestDialog();
-        ((EditText) beneficiario.findViewById(R.id.nomeBeneficiarioEditText)).setText("JOSÉ DA SILVA");
+        ((EditText) beneficiario.findViewById(R.id.nomeBeneficiarioEditText)).setText(nome);
         ((EditText) beneficiario.findViewById(R.id.participacaoEditText)).setText("10000");
         beneficiario.findViewById(R.id.parentescoEditText).performClick();
-        FormDriver.pickInDialog("Pai");
+        FormDriver.pickInDialog(parentesco);
         beneficiario.findViewById(R.id.confirmButton).performClick();
     }
 
@@ -401,8 +354,9 @@ public class MulherTest {
         type(main, R.id.altura, "1,65");
     }
 
-    private static String premio(MainActivity main, int row) {
+    /** The text in column {@code coluna} of row {@code row} of the covers table. */
+    static String coluna(MainActivity main, int row, int coluna) {
         ViewGroup linha = (ViewGroup) ((ViewGroup) main.findViewById(R.id.coberturaTableLayout)).getChildAt(row);
-        return ((TextView) linha.findViewById(R.id.premioTextView)).getText().toString();
+        return ((TextView) linha.findViewById(coluna)).getText().toString();
     }
 }

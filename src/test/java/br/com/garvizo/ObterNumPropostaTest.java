@@ -7,7 +7,7 @@ import android.widget.EditText;
 import br.com.garvizo.view.activities.MainActivity;
 import br.com.garvizo.view.activities.ObterNumPropostaActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static br.com.garvizo.FormDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,12 +31,8 @@ public class ObterNumPropostaTest {
 
     private static final String NUMEROS = "GET /api/corretores/1234/numeros_proposta";
 
-    private AppDriver driver;
-
-    @After
-    public void stop() {
-        driver.stop();
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     @Test
     public void obtainsARangeFromTheStart() {
@@ -86,7 +83,6 @@ public class ObterNumPropostaTest {
     }
 
     private ObterNumPropostaActivity open() {
-        driver = AppDriver.start();
         driver.server.setSenha("1234", "certa");
         return open(driver.logIn("1234", "certa"));
     }
@@ -100,13 +96,16 @@ public class ObterNumPropostaTest {
         return tela;
     }
 
+    /** Obtains the first range, ten numbers, for the logged-in broker 1234 (password "senha"). */
+    static void obterNumeros(MainActivity main) {
+        ObterNumPropostaActivity tela = open(main);
+        obter(tela, "senha");
+        AppDriver.waitFor(() -> Arrays.asList("10", "0", "10").equals(counts(tela)));
+    }
+
     static void obter(ObterNumPropostaActivity tela, String senha) {
         ((EditText) tela.findViewById(R.id.senhaEditText)).setText(senha);
         tela.findViewById(R.id.btnObter).performClick();
-    }
-
-    static String text(ObterNumPropostaActivity tela, int id) {
-        return ((EditText) tela.findViewById(id)).getText().toString();
     }
 
     private static List<String> counts(ObterNumPropostaActivity tela) {
@@ -116,7 +115,7 @@ public class ObterNumPropostaTest {
 
     private static List<Long> stored(ObterNumPropostaActivity tela) {
         List<Long> numeros = new ArrayList<>();
-        SQLiteDatabase db = db(tela);
+        SQLiteDatabase db = AppDriver.propostas(tela);
         Cursor c = db.rawQuery("SELECT numero FROM numeros_propostas WHERE cd_corretor = '1234' AND utilizado = '0' ORDER BY rowid", null);
         while (c.moveToNext())
             numeros.add(c.getLong(0));
@@ -126,16 +125,11 @@ public class ObterNumPropostaTest {
     }
 
     private static List<Long> range(ObterNumPropostaActivity tela) {
-        SQLiteDatabase db = db(tela);
+        SQLiteDatabase db = AppDriver.propostas(tela);
         Cursor c = db.rawQuery("SELECT qtd_recebida, qtd_utilizada FROM propostas_range WHERE cd_corretor = 1234", null);
         List<Long> r = c.moveToFirst() ? Arrays.asList(c.getLong(0), c.getLong(1)) : null;
         c.close();
         db.close();
         return r;
-    }
-
-    private static SQLiteDatabase db(ObterNumPropostaActivity tela) {
-        return SQLiteDatabase.openDatabase(tela.getDatabasePath("propostas.sqlite").getPath(), null,
-                SQLiteDatabase.OPEN_READONLY);
     }
 }

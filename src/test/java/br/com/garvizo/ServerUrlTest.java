@@ -3,6 +3,7 @@ package br.com.garvizo;
 import android.app.Application;
 import android.content.Context;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,26 +20,24 @@ import static org.junit.Assert.assertNotNull;
 @RunWith(RobolectricTestRunner.class)
 public class ServerUrlTest {
 
+    @Rule
+    public final AppDriver driver = new AppDriver();
+
     @Test
     public void savedUrlIsUsedAndSurvivesRestart() {
-        AppDriver driver = AppDriver.start();
-        try {
-            SegUnimedApp app = SegUnimedApp.getInstance(driver.login);
-            assertEquals(BuildConfig.UNIMED_API_URL, app.getUnimedApiUrl());
+        SegUnimedApp app = SegUnimedApp.getInstance(driver.login);
+        assertEquals(BuildConfig.UNIMED_API_URL, app.getUnimedApiUrl());
 
-            driver.setServerUrl(driver.server.url());
-            assertEquals(driver.server.url(), app.getUnimedApiUrl());
-            assertNotNull(driver.logIn("1234", "senha"));
-            assertEquals("1234", driver.server.usuario(app.getCurrentUser().getAccessToken()));
+        driver.setServerUrl(driver.server.url());
+        assertEquals(driver.server.url(), app.getUnimedApiUrl());
+        assertNotNull(driver.logIn("1234", "senha"));
+        assertEquals("1234", driver.server.usuario(app.getCurrentUser().getAccessToken()));
 
-            SegUnimedApp restarted = new SegUnimedApp();
-            ReflectionHelpers.callInstanceMethod(Application.class, restarted, "attach",
-                    ClassParameter.from(Context.class, app.getBaseContext()));
-            restarted.onCreate();
-            restarted.getRequestQueue().stop();
-            assertEquals(driver.server.url(), restarted.getUnimedApiUrl());
-        } finally {
-            driver.stop();
-        }
+        SegUnimedApp restarted = new SegUnimedApp();
+        ReflectionHelpers.callInstanceMethod(Application.class, restarted, "attach",
+                ClassParameter.from(Context.class, app.getBaseContext()));
+        restarted.onCreate();
+        restarted.getRequestQueue().stop();
+        assertEquals(driver.server.url(), restarted.getUnimedApiUrl());
     }
 }

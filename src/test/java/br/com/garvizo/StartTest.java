@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import br.com.garvizo.view.activities.LoginActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,10 +22,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    @Rule
+    public final AppDriver driver = new AppDriver();
+
     @Test
     public void startReachesTheLoginScreen() {
-        AppDriver driver = AppDriver.start();
-        driver.stop();
         LoginActivity login = driver.login;
         assertTrue(login.getDatabasePath("supportDb.db").exists());
         assertTrue(login.getDatabasePath("cep.db").exists());

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import br.com.garvizo.view.activities.LoginActivity;
 import br.com.garvizo.view.activities.MainActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +36,11 @@ public class StatusSyncTest {
 
     private static final String STATUS = "POST /api/propostas/status";
 
-    private AppDriver driver;
-
-    @After
-    public void stop() {
-        if (driver != null)
-            driver.stop();
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     @Test
     public void sincronizaStatusEOcorrencias() {
-        driver = AppDriver.start();
         MainActivity main = TransmissaoTest.emitirETransmitir(driver, true);
         sincronizar(driver, main, 7);
 
@@ -56,7 +50,6 @@ public class StatusSyncTest {
     /** Logged out, the sync only waits for the login; after it, the next round runs. */
     @Test
     public void semUsuarioAguardaOLogin() {
-        driver = AppDriver.start();
         MainActivity main = TransmissaoTest.emitirETransmitir(driver, true);
         CadastroCorretorTest.clickMenu(main, "Sair");
         ShadowDialog.getLatestDialog().findViewById(R.id.alertConfirmButton).performClick();
@@ -84,8 +77,7 @@ public class StatusSyncTest {
     }
 
     static List<String> ocorrencias(MainActivity main) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(
-                main.getDatabasePath("propostas.sqlite").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = AppDriver.propostas(main);
         Cursor c = db.rawQuery("SELECT ds_codigo || '|' || ds_descricao || '|' || ds_confirmavel || '|' || ds_ajuda"
                 + " FROM ocorrencias WHERE nm_proposta = '100001'", null);
         List<String> linhas = new ArrayList<>();

@@ -6,18 +6,13 @@ import br.com.garvizo.calc.VgSeritApCalc;
 import br.com.garvizo.database.CepDbDao;
 import br.com.garvizo.model.Place;
 import br.com.garvizo.model.VGSeritAPModel;
-import br.com.garvizo.view.activities.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The support and CEP databases that the start copies from the assets: a VG/SERIT + AP
@@ -26,18 +21,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SupportDatabasesTest {
 
-    /**
-     * Runs the start (SplashActivity) until it has copied both databases; returns the application.
-     */
-    public static Context start() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(splash.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return splash.getApplicationContext();
-    }
-
     @Test
     public void simulationFindsItsRates() {
-        Context context = start();
+        Context context = AppDriver.splash().getApplicationContext();
         VGSeritAPModel model = new VGSeritAPModel();
         model.setIdade(40);
         model.setVidaGrupoCapitalSegurado(100000);
@@ -57,7 +43,7 @@ public class SupportDatabasesTest {
 
     @Test
     public void cepFindsItsAddress() {
-        CepDbDao dao = new CepDbDao(start());
+        CepDbDao dao = new CepDbDao(AppDriver.splash().getApplicationContext());
         Place place = dao.retrievePlace("01310100");
         assertEquals("Avenida", place.getTipo());
         assertEquals("Paulista", place.getLogradouro());

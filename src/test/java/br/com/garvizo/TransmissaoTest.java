@@ -9,7 +9,7 @@ import br.com.garvizo.view.activities.MainActivity;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,22 +31,16 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "pt-rBR", shadows = {FormDriver.RealTabHost.class, FormDriver.RealTabSpec.class})
 public class TransmissaoTest {
 
-    private AppDriver driver;
+    private static final String SUCESSO = "Proposta(s) enviada(s) com sucesso.";
 
-    @After
-    public void stop() {
-        if (driver != null)
-            driver.stop();
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     @Test
     public void transmiteComOPdf() {
-        driver = AppDriver.start();
         MainActivity main = VgSeritEmissaoTest.assinar(VgSeritEmissaoTest.emitir(driver, true), false);
-        for (String item : new String[]{"Vida", "Propostas", "Transmissão de Proposta"})
-            CadastroCorretorTest.clickMenu(main, item);
-        transmitir(main);
-        AppDriver.waitFor(() -> "Proposta(s) enviada(s) com sucesso.".equals(AppDriver.alertText()));
+        CadastroCorretorTest.clickMenu(main, "Vida", "Propostas", "Transmissão de Proposta");
+        transmitir(main, SUCESSO);
 
         assertEquals("6", VgSeritEmissaoTest.situacoes(main));
         InsurerServer.Proposta recebida = driver.server.proposta(100001);
@@ -59,7 +53,6 @@ public class TransmissaoTest {
     /** Without SERIT the mapping sends no SERIT plan (and does not fail on it). */
     @Test
     public void transmiteSemSerit() {
-        driver = AppDriver.start();
         MainActivity main = emitirETransmitir(driver, false);
 
         assertEquals("6", VgSeritEmissaoTest.situacoes(main));
@@ -69,11 +62,9 @@ public class TransmissaoTest {
     /** A rejected token marks the proposal 99 and reopens login, which returns to Transmissão. */
     @Test
     public void tokenRecusadoReabreLogin() {
-        driver = AppDriver.start();
         MainActivity main = VgSeritEmissaoTest.assinar(VgSeritEmissaoTest.emitir(driver, true), false);
         driver.server.revogarTokens();
-        transmitir(main);
-        AppDriver.waitFor(() -> "Token expirado, faça o login novamente!".equals(AppDriver.alertText()));
+        transmitir(main, "Token expirado, faça o login novamente!");
         assertEquals("99", VgSeritEmissaoTest.situacoes(main));
         assertTrue(driver.server.propostas().isEmpty());
 
@@ -85,21 +76,19 @@ public class TransmissaoTest {
         MainActivity reaberta = driver.logIn("1234", "senha");
         assertTrue(reaberta.getSupportFragmentManager().findFragmentById(R.id.content)
                 instanceof TransmitirPropostaFragment);
-        transmitir(reaberta);
-        AppDriver.waitFor(() -> "Proposta(s) enviada(s) com sucesso.".equals(AppDriver.alertText()));
+        transmitir(reaberta, SUCESSO);
         assertEquals("6", VgSeritEmissaoTest.situacoes(reaberta));
     }
 
     /** Emits, signs and transmits a VG/SERIT + AP proposal; returns the MainActivity. */
     static MainActivity emitirETransmitir(AppDriver driver, boolean serit) {
         MainActivity main = VgSeritEmissaoTest.assinar(VgSeritEmissaoTest.emitir(driver, serit), false);
-        transmitir(main);
-        AppDriver.waitFor(() -> "Proposta(s) enviada(s) com sucesso.".equals(AppDriver.alertText()));
+        transmitir(main, SUCESSO);
         return main;
     }
 
-    /** On the Transmissão screen: selects all listed proposals, Transmitir, confirms. */
-    static void transmitir(MainActivity main) {
+    /** On the Transmissão screen: selects all listed proposals, Transmitir, confirms; waits for the message. */
+    static void transmitir(MainActivity main, String mensagem) {
         TransmitirPropostaFragment tela = (TransmitirPropostaFragment) main.getSupportFragmentManager()
                 .findFragmentById(R.id.content);
         StickyListHeadersListView lista = tela.getView().findViewById(android.R.id.list);
@@ -107,5 +96,6 @@ public class TransmissaoTest {
         ((CheckBox) tela.getView().findViewById(R.id.action_select_all)).setChecked(true);
         tela.getView().findViewById(R.id.action_emitir).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alertConfirmButton).performClick();
+        AppDriver.waitFor(() -> mensagem.equals(AppDriver.alertText()));
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import br.com.garvizo.update.UpdateManager;
 import br.com.garvizo.view.activities.MainActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,29 +32,16 @@ import static org.junit.Assert.assertTrue;
 public class UpdateTest {
 
     private static final String PERGUNTA = "Deseja atualizar a base de dados?";
-    private AppDriver driver;
 
-    @After
-    public void stop() {
-        driver.stop();
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     @Test
     public void menuUpdatesAnOutdatedSupportDatabase() {
-        MainActivity main = loggedInBroker();
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(main.getDatabasePath("supportDb.db").getPath(), null, 0);
-        db.execSQL("UPDATE version SET db_version = 4");
-        db.execSQL("DELETE FROM corretores WHERE cd_corretor = 4321");
-        db.close();
-
-        CadastroCorretorTest.clickMenu(main, "Atualização");
-        Dialog pergunta = ShadowDialog.getLatestDialog();
-        assertEquals(PERGUNTA, text(pergunta));
-        pergunta.findViewById(R.id.alertConfirmButton).performClick();
-        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != pergunta);
-
-        assertEquals("Base de dados atualizada (versão 5).", AppDriver.alertText());
-        db = SQLiteDatabase.openDatabase(main.getDatabasePath("supportDb.db").getPath(), null,
+        MainActivity main = driver.logInBroker();
+        assertEquals("Base de dados atualizada (versão 5).", atualizar(main,
+                "UPDATE version SET db_version = 4", "DELETE FROM corretores WHERE cd_corretor = 4321"));
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(main.getDatabasePath("supportDb.db").getPath(), null,
                 SQLiteDatabase.OPEN_READONLY);
         assertEquals(1, DatabaseUtils.queryNumEntries(db, "corretores", "cd_corretor = 4321"));
         db.close();
@@ -65,17 +52,8 @@ public class UpdateTest {
     /** A failed update tells so and leaves the sync due. */
     @Test
     public void failedUpdateIsNotRecorded() {
-        MainActivity main = loggedInBroker();
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(main.getDatabasePath("supportDb.db").getPath(), null, 0);
-        db.execSQL("DROP TABLE version");
-        db.close();
-
-        CadastroCorretorTest.clickMenu(main, "Atualização");
-        Dialog pergunta = ShadowDialog.getLatestDialog();
-        pergunta.findViewById(R.id.alertConfirmButton).performClick();
-        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != pergunta);
-
-        assertEquals("Não foi possível atualizar a base de dados.", AppDriver.alertText());
+        MainActivity main = driver.logInBroker();
+        assertEquals("Não foi possível atualizar a base de dados.", atualizar(main, "DROP TABLE version"));
         assertTrue(UpdateManager.getInstance(main).isFirstSync());
     }
 
@@ -85,7 +63,7 @@ public class UpdateTest {
      */
     @Test
     public void startChecksByTheAgeOfTheLastSync() {
-        loggedInBroker();
+        driver.logInBroker();
         MainActivity main = AppDriver.start(driver.server).main;
         Dialog ultimo = ShadowDialog.getLatestDialog();
         AppDriver.waitFor(() -> !UpdateManager.getInstance(main).isFirstSync());
@@ -105,11 +83,19 @@ public class UpdateTest {
         assertEquals(PERGUNTA, text(pergunta));
     }
 
-    private MainActivity loggedInBroker() {
-        driver = AppDriver.start();
-        MainActivity main = driver.logIn("1234", "senha");
-        CadastroCorretorTest.registerBroker(main, "1234", "1");
-        return main;
+    /** Runs the SQL on supportDb.db, then Atualização, confirmed; returns the message the update ends with. */
+    private static String atualizar(MainActivity main, String... sql) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(main.getDatabasePath("supportDb.db").getPath(), null, 0);
+        for (String comando : sql)
+            db.execSQL(comando);
+        db.close();
+
+        CadastroCorretorTest.clickMenu(main, "Atualização");
+        Dialog pergunta = ShadowDialog.getLatestDialog();
+        assertEquals(PERGUNTA, text(pergunta));
+        pergunta.findViewById(R.id.alertConfirmButton).performClick();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != pergunta);
+        return AppDriver.alertText();
     }
 
     private static void lastSyncDaysAgo(Context context, int dias) {

@@ -1,7 +1,7 @@
 package br.com.garvizo;
 
 import android.Manifest;
-import android.app.Dialog;
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -9,13 +9,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import br.com.garvizo.fragments.TransmitirPropostaFragment;
 import br.com.garvizo.model.VGSeritAPModel;
-import br.com.garvizo.service.PDFBackgroundService;
 import br.com.garvizo.view.activities.MainActivity;
-import br.com.garvizo.view.activities.ObterNumPropostaActivity;
 import br.com.garvizo.view.activities.SignatureActivity;
 import br.com.garvizo.vida.individual.vgseritap.emis.EmisIndVgSeritAPTabHostFragment;
 import br.com.garvizo.vida.individual.vgseritap.emis.forms.EmisIndVGSeritAPAcidentesPessoais;
@@ -28,26 +25,23 @@ import br.com.garvizo.vida.individual.vgseritap.emis.forms.EmisIndVGSeritAPDados
 import br.com.garvizo.vida.individual.vgseritap.emis.forms.EmisIndVGSeritAPSeritModular;
 import br.com.garvizo.vida.individual.vgseritap.emis.forms.EmisIndVGSeritAPVidaGrupo;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 
 import static br.com.garvizo.FormDriver.pick;
-import static br.com.garvizo.FormDriver.pickInDialog;
+import static br.com.garvizo.FormDriver.refused;
+import static br.com.garvizo.FormDriver.tap;
 import static br.com.garvizo.FormDriver.text;
 import static br.com.garvizo.FormDriver.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,24 +53,16 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "pt-rBR", shadows = {FormDriver.RealTabHost.class, FormDriver.RealTabSpec.class})
 public class VgSeritEmissaoTest {
 
-    private AppDriver driver;
-
-    @After
-    public void stop() {
-        if (driver != null)
-            driver.stop();
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     @Test
     public void emiteEAssina() {
-        driver = AppDriver.start();
-        SignatureActivity assinatura = emitir(driver, true);
-        MainActivity transmissao = assinar(assinatura, false);
+        MainActivity transmissao = assinar(emitir(driver, true), false);
 
         assertTrue(transmissao.getSupportFragmentManager().findFragmentById(R.id.content)
                 instanceof TransmitirPropostaFragment);
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(
-                transmissao.getDatabasePath("propostas.sqlite").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = AppDriver.propostas(transmissao);
         Cursor row = db.rawQuery("SELECT nm_proposta, cd_situacao, length(signature), cd_produto FROM calculo", null);
         assertTrue(row.moveToFirst());
         assertEquals(100001L, row.getLong(0));
@@ -94,33 +80,18 @@ public class VgSeritEmissaoTest {
 
     @Test
     public void enviaPdfDaPropostaAssinada() throws IOException {
-        driver = AppDriver.start();
         SignatureActivity assinatura = emitir(driver, true);
         shadowOf(assinatura.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assinar(assinatura, true);
 
-        Intent service = shadowOf(assinatura).getNextStartedService();
-        assertEquals(PDFBackgroundService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(PDFBackgroundService.class, service).create().startCommand(0, 1);
-        ShadowApplication app = shadowOf(assinatura.getApplication());
-        AppDriver.waitFor(() -> app.peekNextStartedActivity() != null
-                && Intent.ACTION_CHOOSER.equals(app.peekNextStartedActivity().getAction()));
-
-        Intent send = app.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = VgSeritSimulacaoTest.enviarPdf(assinatura);
         assertArrayEquals(new String[]{"joao@example.com"}, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
-        File[] pdfs = new File(assinatura.getFilesDir(), "pdf").listFiles();
-        assertEquals(1, pdfs.length);
-        byte[] head = new byte[5];
-        try (FileInputStream in = new FileInputStream(pdfs[0])) {
-            assertEquals(5, in.read(head));
-        }
-        assertEquals("%PDF-", new String(head, "US-ASCII"));
+        VgSeritSimulacaoTest.pdf(assinatura);
     }
 
     /** Emitir on a saved simulation opens the emission screen with the simulated data. */
     @Test
     public void emitirUmaSimulacao() {
-        driver = AppDriver.start();
         MainActivity main = VgSeritSimulacaoTest.simularEGravar(driver);
         ShadowDialog.getLatestDialog().findViewById(R.id.alertCancelButton).performClick();
         main.findViewById(R.id.emitirButton).performClick();
@@ -139,31 +110,21 @@ public class VgSeritEmissaoTest {
     /** The proponent form refuses an incomplete or unknown CEP; the billing form a wrong digit. */
     @Test
     public void formulariosRecusamCepEDigitoInvalidos() {
-        driver = AppDriver.start();
-        MainActivity main = driver.logIn("1234", "senha");
-        CadastroCorretorTest.registerBroker(main, "1234", "1");
+        MainActivity main = driver.logInBroker();
         FormDriver forms = abrirEmissao(main);
 
         EmisIndVGSeritAPDadosProponente dados = proponente(forms, "01310");
-        dados.findViewById(R.id.okButton).performClick();
-        assertEquals("Valor incompleto.", AppDriver.alertText());
+        refused(dados, "Valor incompleto.");
         type(dados, R.id.endCepEditText, "99999999");
-        dados.findViewById(R.id.okButton).performClick();
-        assertEquals(main.getString(R.string.cep_invalido), AppDriver.alertText());
-        assertFalse(dados.isFinishing());
+        refused(dados, main.getString(R.string.cep_invalido));
 
-        EmisIndVGSeritAPDadosCobranca cobranca = cobranca(forms, "4");
-        cobranca.findViewById(R.id.okButton).performClick();
-        assertEquals("Dígito da conta inválido", AppDriver.alertText());
-        assertFalse(cobranca.isFinishing());
+        refused(cobranca(forms, "4"), "Dígito da conta inválido");
     }
 
     /** The DPS must be answered; without proposal numbers Emitir saves but only warns. */
     @Test
     public void semNumeracaoNaoEmite() {
-        driver = AppDriver.start();
-        MainActivity main = driver.logIn("1234", "senha");
-        CadastroCorretorTest.registerBroker(main, "1234", "1");
+        MainActivity main = driver.logInBroker();
         preencher(main, false);
         calcular(main);
         main.findViewById(R.id.emitirButton).performClick();
@@ -178,8 +139,7 @@ public class VgSeritEmissaoTest {
 
     /** cd_situacao of every calculation, comma-separated. */
     static String situacoes(MainActivity main) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(
-                main.getDatabasePath("propostas.sqlite").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = AppDriver.propostas(main);
         Cursor c = db.rawQuery("SELECT group_concat(cd_situacao) FROM calculo", null);
         c.moveToFirst();
         String s = c.getString(0);
@@ -194,17 +154,13 @@ public class VgSeritEmissaoTest {
      * returns the signature screen the emission opens.
      */
     static SignatureActivity emitir(AppDriver driver, boolean serit) {
-        MainActivity main = driver.logIn("1234", "senha");
-        CadastroCorretorTest.registerBroker(main, "1234", "1");
-        ObterNumPropostaActivity numeros = ObterNumPropostaTest.open(main);
-        ObterNumPropostaTest.obter(numeros, "senha");
-        AppDriver.waitFor(() -> "10".equals(ObterNumPropostaTest.text(numeros, R.id.qtdDisponivelEditText)));
+        MainActivity main = driver.logInBroker();
+        ObterNumPropostaTest.obterNumeros(main);
         preencher(main, serit);
         calcular(main);
         responderDps(main);
         main.findViewById(R.id.emitirButton).performClick();
-        return Robolectric.buildActivity(SignatureActivity.class,
-                AppDriver.waitForStart(main, SignatureActivity.class)).setup().get();
+        return AppDriver.waitForStart(main, SignatureActivity.class);
     }
 
     /** Draws on the pad, saves, answers the e-mail question; returns the MainActivity it opens. */
@@ -226,8 +182,7 @@ public class VgSeritEmissaoTest {
 
     /** Opens Vida › Emissão › VG/SERIT + AP and fills the stipulator form (carnê, group 101). */
     static FormDriver abrirEmissao(MainActivity main) {
-        for (String item : new String[]{"Vida", "Emissão", "VG/SERIT + AP"})
-            CadastroCorretorTest.clickMenu(main, item);
+        CadastroCorretorTest.clickMenu(main, "Vida", "Emissão", "VG/SERIT + AP");
         FormDriver forms = new FormDriver(main);
         EmisIndVGSeritAPDadosEstipulante estipulante = forms.open(1, EmisIndVGSeritAPDadosEstipulante.class);
         pick(estipulante, R.id.tipoCobrancaEditText, "Carnê / Débito");
@@ -246,21 +201,8 @@ public class VgSeritEmissaoTest {
         assertEquals("São Paulo", text(dados, R.id.endCidadeEditText));
         assertEquals("SP", text(dados, R.id.endUfEditText));
 
-        EmisIndVGSeritAPCarregamento carregamento = forms.open(3, EmisIndVGSeritAPCarregamento.class);
-        AppDriver.waitFor(() -> "1234".equals(text(carregamento, R.id.codPrimCorretorEditText)));
-        pick(carregamento, R.id.fatorEditText, "381-A C");
-        type(carregamento, R.id.codPrimAgenciadorEditText, "5678");
-        assertEquals(4, forms.ok(carregamento));
-
-        EmisIndVGSeritAPVidaGrupo vg = forms.open(4, EmisIndVGSeritAPVidaGrupo.class);
-        pick(vg, R.id.planoEditText, "Plano 1 (Morte)");
-        type(vg, R.id.capitalSeguradoEditText, "5000000");
-        assertEquals(5, forms.ok(vg));
-
-        EmisIndVGSeritAPAcidentesPessoais ap = forms.open(5, EmisIndVGSeritAPAcidentesPessoais.class);
-        pick(ap, R.id.planoEditText, "Plano 1 (MA)");
-        type(ap, R.id.capitalSeguradoEditText, "2000000");
-        assertEquals(6, forms.ok(ap));
+        carregamento(forms, EmisIndVGSeritAPCarregamento.class, "381-A C");
+        VgSeritSimulacaoTest.planos(forms, 4, EmisIndVGSeritAPVidaGrupo.class, EmisIndVGSeritAPAcidentesPessoais.class);
 
         EmisIndVGSeritAPSeritModular modulo = forms.open(7, EmisIndVGSeritAPSeritModular.class);
         if (serit) {
@@ -270,19 +212,10 @@ public class VgSeritEmissaoTest {
         }
         assertEquals(8, forms.ok(modulo));
 
-        EmisIndVGSeritAPAssist assist = forms.open(8, EmisIndVGSeritAPAssist.class);
-        pick(assist, R.id.unimedAssistResidencialEditText, "Contratada");
-        pick(assist, R.id.unimedGarantFuneralEditText, "Individual - R$ 3.000,00");
-        assertEquals(9, forms.ok(assist));
+        VgSeritSimulacaoTest.assistencias(forms, 8, EmisIndVGSeritAPAssist.class, R.id.unimedAssistResidencialEditText);
 
         EmisIndVGSeritAPBeneficiario benef = forms.open(9, EmisIndVGSeritAPBeneficiario.class);
-        benef.findViewById(R.id.addButton).performClick();
-        Dialog novo = ShadowDialog.getLatestDialog();
-        ((TextView) novo.findViewById(R.id.nomeBeneficiarioEditText)).setText("MARIA DA SILVA");
-        novo.findViewById(R.id.parentescoEditText).performClick();
-        pickInDialog("Mãe");
-        ((TextView) novo.findViewById(R.id.participacaoEditText)).setText("10000");
-        novo.findViewById(R.id.confirmButton).performClick();
+        MulherTest.beneficiario(benef, "MARIA DA SILVA", "Mãe");
         assertEquals(10, forms.ok(benef));
 
         assertEquals(11, forms.ok(cobranca(forms, "5")));
@@ -294,19 +227,23 @@ public class VgSeritEmissaoTest {
         type(dados, R.id.nomeTitularEditText, "JOÃO DA SILVA");
         type(dados, R.id.cpfMfEditText, "52998224725");
         type(dados, R.id.dataNascimentoEditText, "15/03/1990");
-        type(dados, R.id.rendaMensalEditText, "500000");
-        pick(dados, R.id.relacionamentoUnimedEditText, "Cliente");
-        pick(dados, R.id.estadoCivilEditText, "Solteiro");
-        pick(dados, R.id.sexoEditText, "Masculino");
-        pick(dados, R.id.profissaoEditText, "ADMINISTRADOR");
+        VgSeritSimulacaoTest.perfil(dados);
         type(dados, R.id.ocupacaoEditText, "Gerente");
-        pick(dados, R.id.naturezaOcupacaoEditText, "Profissional Liberal");
         type(dados, R.id.localAtividadeProfissionalEditText, "Escritório");
         type(dados, R.id.endCepEditText, cep);
         type(dados, R.id.endNumeroEditText, "1000");
         type(dados, R.id.emailEditText, "joao@example.com");
         type(dados, R.id.celularEditText, "11987654321");
         return dados;
+    }
+
+    /** The loading form of row 3, where the broker's code comes filled in: the factor, agent 5678. */
+    static void carregamento(FormDriver forms, Class<? extends Activity> form, String fator) {
+        Activity carregamento = forms.open(3, form);
+        AppDriver.waitFor(() -> "1234".equals(text(carregamento, R.id.codPrimCorretorEditText)));
+        pick(carregamento, R.id.fatorEditText, fator);
+        type(carregamento, R.id.codPrimAgenciadorEditText, "5678");
+        assertEquals(4, forms.ok(carregamento));
     }
 
     /** The billing form, debit in Banco do Brasil account 12345 with the given digit; not confirmed. */
@@ -324,10 +261,8 @@ public class VgSeritEmissaoTest {
 
     /** Calcular, then the DPS tab. */
     static void calcular(MainActivity main) {
-        main.findViewById(R.id.calcButton).performClick();
-        FormDriver.idle();
-        main.findViewById(R.id.dpsButton).performClick();
-        FormDriver.idle();
+        tap(main, R.id.calcButton);
+        tap(main, R.id.dpsButton);
     }
 
     /** Answers the DPS with no illness and goes on to the declaration tab, where Emitir shows. */
@@ -336,8 +271,7 @@ public class VgSeritEmissaoTest {
         main.findViewById(R.id.content).findViewWithTag("nao_fumante_titular").performClick();
         type(main, R.id.peso_titular, "80");
         type(main, R.id.altura_titular, "180");
-        main.findViewById(R.id.emitirButton).performClick();
-        FormDriver.idle();
+        tap(main, R.id.emitirButton);
         assertTrue(text(main, R.id.versaoDeclaracaoProponente).startsWith("VG e SERIT versão 12/2016\nAP Premiável"));
     }
 }

@@ -1,6 +1,8 @@
 package br.com.garvizo;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -18,12 +20,13 @@ import br.com.garvizo.vida.individual.vgseritap.simul.forms.SimulIndVGSeritAPSer
 import br.com.garvizo.vida.individual.vgseritap.simul.forms.SimulIndVGSeritAPVidaGrupo;
 import br.com.garvizo.view.activities.MainActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -46,20 +49,14 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "pt-rBR", shadows = {FormDriver.RealTabHost.class, FormDriver.RealTabSpec.class})
 public class VgSeritSimulacaoTest {
 
-    private AppDriver driver;
-
-    @After
-    public void stop() {
-        if (driver != null)
-            driver.stop();
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     @Test
     public void simulacaoCalculaEGrava() {
-        MainActivity main = simularEGravar(driver = AppDriver.start());
+        MainActivity main = simularEGravar(driver);
 
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(
-                main.getDatabasePath("propostas.sqlite").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = AppDriver.propostas(main);
         Cursor row = db.rawQuery("SELECT cd_produto, cd_situacao, proponente, json FROM calculo"
                 + " JOIN calculo_json USING (cd_calculo)", null);
         assertTrue(row.moveToFirst());
@@ -74,31 +71,17 @@ public class VgSeritSimulacaoTest {
 
     @Test
     public void enviaPdfDaSimulacao() throws IOException {
-        MainActivity main = simularEGravar(driver = AppDriver.start());
+        MainActivity main = simularEGravar(driver);
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowDialog.getLatestDialog().findViewById(R.id.alertConfirmButton).performClick();
         FormDriver.idle();
 
-        Intent service = shadowOf(main).getNextStartedService();
-        assertEquals(PDFBackgroundService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(PDFBackgroundService.class, service).create().startCommand(0, 1);
-        AppDriver.waitFor(() -> shadowOf(main.getApplication()).peekNextStartedActivity() != null
-                && Intent.ACTION_CHOOSER.equals(shadowOf(main.getApplication()).peekNextStartedActivity().getAction()));
-
-        File[] pdfs = new File(main.getFilesDir(), "pdf").listFiles();
-        assertEquals(1, pdfs.length);
-        byte[] head = new byte[5];
-        try (FileInputStream in = new FileInputStream(pdfs[0])) {
-            assertEquals(5, in.read(head));
-        }
-        assertEquals("%PDF-", new String(head, "US-ASCII"));
-        assertTrue(pdfs[0].length() > 1000);
-
-        Intent chooser = shadowOf(main.getApplication()).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = enviarPdf(main);
+        File pdf = pdf(main);
+        assertTrue(pdf.length() > 1000);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         ArrayList<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(Uri.parse("content://br.com.garvizo.fileprovider/pdf/" + pdfs[0].getName()), uris.get(0));
+        assertEquals(Uri.parse("content://br.com.garvizo.fileprovider/pdf/" + pdf.getName()), uris.get(0));
     }
 
     /**
@@ -106,21 +89,14 @@ public class VgSeritSimulacaoTest {
      * the forms, calculates and saves; returns with the offer to send the PDF showing.
      */
     static MainActivity simularEGravar(AppDriver driver) {
-        MainActivity main = driver.logIn("1234", "senha");
-        CadastroCorretorTest.registerBroker(main, "1234", "1");
-        for (String item : new String[]{"Vida", "Simulação", "Individual", "VG/SERIT + AP"})
-            CadastroCorretorTest.clickMenu(main, item);
+        MainActivity main = driver.logInBroker();
+        CadastroCorretorTest.clickMenu(main, "Vida", "Simulação", "Individual", "VG/SERIT + AP");
         FormDriver forms = new FormDriver(main);
 
         SimulIndVGSeritAPDadosProposta dados = forms.open(0, SimulIndVGSeritAPDadosProposta.class);
         type(dados, R.id.titularNameEditText, "JOÃO DA SILVA");
         pick(dados, R.id.idadeEditText, "35");
-        pick(dados, R.id.sexoEditText, "Masculino");
-        type(dados, R.id.rendaMensalEditText, "500000");
-        pick(dados, R.id.estadoCivilEditText, "Solteiro");
-        pick(dados, R.id.relacionamentoUnimedEditText, "Cliente");
-        pick(dados, R.id.profissaoEditText, "ADMINISTRADOR");
-        pick(dados, R.id.naturezaOcupacaoEditText, "Profissional Liberal");
+        perfil(dados);
         pick(dados, R.id.tipoCobrancaEditText, "Carnê / Débito");
         pick(dados, R.id.periodicidadeEditText, "Mensal");
         assertEquals(1, forms.ok(dados));
@@ -129,36 +105,82 @@ public class VgSeritSimulacaoTest {
         pick(carregamento, R.id.fatorEditText, "381-A C");
         assertEquals(2, forms.ok(carregamento));
 
-        SimulIndVGSeritAPVidaGrupo vg = forms.open(2, SimulIndVGSeritAPVidaGrupo.class);
-        pick(vg, R.id.planoEditText, "Plano 1 (Morte)");
-        type(vg, R.id.capitalSeguradoEditText, "5000000");
-        assertEquals(3, forms.ok(vg));
-
-        SimulIndVGSeritAPAcidentesPessoais ap = forms.open(3, SimulIndVGSeritAPAcidentesPessoais.class);
-        pick(ap, R.id.planoEditText, "Plano 1 (MA)");
-        type(ap, R.id.capitalSeguradoEditText, "2000000");
-        assertEquals(4, forms.ok(ap));
+        planos(forms, 2, SimulIndVGSeritAPVidaGrupo.class, SimulIndVGSeritAPAcidentesPessoais.class);
 
         SimulIndVGSeritAPSeritModular serit = forms.open(4, SimulIndVGSeritAPSeritModular.class);
         pick(serit, R.id.moduloCoberturaEditText, "Módulo A - VG");
         type(serit, R.id.capitalEditText, "400000");
         assertEquals(5, forms.ok(serit));
 
-        SimulIndVGSeritAPAssist assist = forms.open(5, SimulIndVGSeritAPAssist.class);
-        pick(assist, R.id.unimedAssistResidencialEditText, "Contratada");
-        pick(assist, R.id.unimedGarantFuneralEditText, "Individual - R$ 3.000,00");
-        assertEquals(6, forms.ok(assist));
+        assistencias(forms, 5, SimulIndVGSeritAPAssist.class, R.id.unimedAssistResidencialEditText);
 
-        main.findViewById(R.id.calcButton).performClick();
-        FormDriver.idle();
+        FormDriver.tap(main, R.id.calcButton);
         // Morte: 50.000 × 0,002676 (age 35) / 12 / 0,49 × 1,0038 = 22,84
         View morte = ((ViewGroup) main.findViewById(R.id.coberturaVgTableLayout)).getChildAt(1);
         assertEquals("Morte (Básica)", ((TextView) morte.findViewById(R.id.planoTextView)).getText().toString());
         assertEquals("R$ 22,84", ((TextView) morte.findViewById(R.id.premioTextView)).getText().toString());
         assertEquals("R$ 62,04", text(main, R.id.premioTitular));
 
-        main.findViewById(R.id.gravarButton).performClick();
-        AppDriver.waitFor(() -> main.getString(R.string.msg_send_simulacao).equals(AppDriver.alertText()));
+        FormDriver.save(main);
         return main;
+    }
+
+    /** The proponent's profile: income R$ 5.000,00, single male Unimed client, administrator, liberal professional. */
+    static void perfil(Activity form) {
+        type(form, R.id.rendaMensalEditText, "500000");
+        pick(form, R.id.relacionamentoUnimedEditText, "Cliente");
+        pick(form, R.id.estadoCivilEditText, "Solteiro");
+        pick(form, R.id.sexoEditText, "Masculino");
+        pick(form, R.id.profissaoEditText, "ADMINISTRADOR");
+        pick(form, R.id.naturezaOcupacaoEditText, "Profissional Liberal");
+    }
+
+    /** Plano 1 (Morte), R$ 50.000,00, in the VG form of row {@code row}; Plano 1 (MA), R$ 20.000,00, in the AP form after it. */
+    static void planos(FormDriver forms, int row, Class<? extends Activity> vg, Class<? extends Activity> ap) {
+        Activity form = forms.open(row, vg);
+        pick(form, R.id.planoEditText, "Plano 1 (Morte)");
+        type(form, R.id.capitalSeguradoEditText, "5000000");
+        assertEquals(row + 1, forms.ok(form));
+        form = forms.open(row + 1, ap);
+        pick(form, R.id.planoEditText, "Plano 1 (MA)");
+        type(form, R.id.capitalSeguradoEditText, "2000000");
+        assertEquals(row + 2, forms.ok(form));
+    }
+
+    /** The assistance form of row {@code row}: the given fields "Contratada", the individual funeral of R$ 3.000,00. */
+    static void assistencias(FormDriver forms, int row, Class<? extends Activity> form, int... contratadas) {
+        Activity assist = forms.open(row, form);
+        for (int campo : contratadas)
+            pick(assist, campo, "Contratada");
+        pick(assist, R.id.unimedGarantFuneralEditText, "Individual - R$ 3.000,00");
+        assertEquals(row + 1, forms.ok(assist));
+    }
+
+    /** Runs the PDFBackgroundService the activity started. */
+    static void servicoPdf(Activity activity) {
+        Intent service = shadowOf(activity).getNextStartedService();
+        assertEquals(PDFBackgroundService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(PDFBackgroundService.class, service).create().startCommand(0, 1);
+    }
+
+    /** Runs the PDF service until it offers the chooser; returns the intent the chooser shares. */
+    static Intent enviarPdf(Activity activity) {
+        servicoPdf(activity);
+        ShadowApplication app = shadowOf(activity.getApplication());
+        AppDriver.waitFor(() -> app.peekNextStartedActivity() != null
+                && Intent.ACTION_CHOOSER.equals(app.peekNextStartedActivity().getAction()));
+        return app.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** The only file in filesDir/pdf, which must begin as a PDF. */
+    static File pdf(Context context) throws IOException {
+        File[] pdfs = new File(context.getFilesDir(), "pdf").listFiles();
+        assertEquals(1, pdfs.length);
+        byte[] head = new byte[5];
+        try (FileInputStream in = new FileInputStream(pdfs[0])) {
+            assertEquals(5, in.read(head));
+        }
+        assertEquals("%PDF-", new String(head, "US-ASCII"));
+        return pdfs[0];
     }
 }

@@ -2,8 +2,6 @@ package br.com.garvizo;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import br.com.garvizo.vida.individual.vidapremiavel.emis.forms.VidaPremEmisBeneficiarioForm;
 import br.com.garvizo.vida.individual.vidapremiavel.emis.forms.VidaPremEmisCarregamentoForm;
@@ -18,22 +16,23 @@ import br.com.garvizo.vida.individual.vidapremiavel.simul.forms.VidaPremSimulDad
 import br.com.garvizo.vida.individual.vidapremiavel.simul.forms.VidaPremSimulUnimedAssistForm;
 import br.com.garvizo.vida.individual.vidapremiavel.simul.forms.VidaPremSimulVidaPremiavelForm;
 import br.com.garvizo.view.activities.MainActivity;
-import br.com.garvizo.view.activities.ObterNumPropostaActivity;
 import br.com.garvizo.view.activities.SignatureActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static br.com.garvizo.FormDriver.pick;
+import static br.com.garvizo.FormDriver.refused;
+import static br.com.garvizo.FormDriver.tap;
 import static br.com.garvizo.FormDriver.text;
 import static br.com.garvizo.FormDriver.type;
+import static br.com.garvizo.MulherTest.calculo;
+import static br.com.garvizo.MulherTest.coluna;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -44,24 +43,16 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "pt-rBR", shadows = {FormDriver.RealTabHost.class, FormDriver.RealTabSpec.class})
 public class VidaPremiavelTest {
 
-    private AppDriver driver;
-
-    @After
-    public void stop() {
-        if (driver != null)
-            driver.stop();
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     /** Simulates, saves, starts a new calculation, reopens the stored one and recalculates it. */
     @Test
     public void simulacaoGravaEReabre() {
-        MainActivity main = start();
-        main.navTo(102, false);
-        FormDriver.idle();
+        MainActivity main = driver.openAsBroker(102);
         simular(main);
 
-        main.findViewById(R.id.calcButton).performClick();
-        FormDriver.idle();
+        tap(main, R.id.calcButton);
         // R$ 80,00 a month at 35 (× 1.500): R$ 120.000,00 insured; 80 × 1,0038 / 2 = 40,15 for
         // Morte and for IPTA; microcomputer 3,90, residential 4,90, funeral 3,07; draw 80 × 2.000
         assertEquals("R$ 120.000,00", coluna(main, 1, R.id.importSeguradoTextView));
@@ -69,8 +60,7 @@ public class VidaPremiavelTest {
         assertEquals("R$ 40,15", coluna(main, 2, R.id.premioTextView));
         assertEquals("R$ 92,17", text(main, R.id.totalTitular));
         assertEquals("R$ 160.000,00", text(main, R.id.valorSorteio));
-        main.findViewById(R.id.gravarButton).performClick();
-        AppDriver.waitFor(() -> main.getString(R.string.msg_send_simulacao).equals(AppDriver.alertText()));
+        FormDriver.save(main);
         ShadowDialog.getLatestDialog().findViewById(R.id.alertCancelButton).performClick();
         assertEquals("102 1 ANA PEREIRA", calculo(main));
 
@@ -81,11 +71,9 @@ public class VidaPremiavelTest {
 
         main.navTo(102, false, 1);
         AppDriver.waitFor(() -> main.findViewById(R.id.calcButton) != null);
-        main.findViewById(R.id.calcButton).performClick();
-        FormDriver.idle();
+        tap(main, R.id.calcButton);
         assertEquals("R$ 92,17", text(main, R.id.totalTitular));
-        main.findViewById(R.id.gravarButton).performClick();
-        AppDriver.waitFor(() -> main.getString(R.string.msg_send_simulacao).equals(AppDriver.alertText()));
+        FormDriver.save(main);
         assertEquals("102 1 ANA PEREIRA", calculo(main));
     }
 
@@ -95,12 +83,9 @@ public class VidaPremiavelTest {
      */
     @Test
     public void faixasEtarias() {
-        MainActivity main = start();
-        main.navTo(102, false);
-        FormDriver.idle();
+        MainActivity main = driver.openAsBroker(102);
         simular(main);
-        main.findViewById(R.id.calcButton).performClick();
-        FormDriver.idle();
+        tap(main, R.id.calcButton);
         assertEquals("R$ 120.000,00", coluna(main, 1, R.id.importSeguradoTextView));
 
         assertEquals("De 14 a 34 anos R$ 160.000,00", faixa(main, "34"));
@@ -115,32 +100,20 @@ public class VidaPremiavelTest {
      */
     @Test
     public void limitesDoPremioEDaProfissao() {
-        MainActivity main = start();
-        main.navTo(102, false);
-        FormDriver.idle();
+        MainActivity main = driver.openAsBroker(102);
         FormDriver forms = new FormDriver(main);
-        VidaPremSimulDadosPropostaForm dados = forms.open(0, VidaPremSimulDadosPropostaForm.class);
-        type(dados, R.id.nomeTitularEditText, "ANA PEREIRA");
-        pick(dados, R.id.idadeEditText, "20");
-        pick(dados, R.id.periodicidadeEditText, "Mensal");
-        pick(dados, R.id.tipoCobrancaEditText, "Carnê / Débito");
-        pick(dados, R.id.profissaoEditText, "VIGILANTE");
-        pick(dados, R.id.relacionamentoUnimedEditText, "Cliente");
-        assertEquals(1, forms.ok(dados));
-        VidaPremSimulCarregamentoForm carregamento = forms.open(1, VidaPremSimulCarregamentoForm.class);
-        pick(carregamento, R.id.fatorEditText, "385-A C");
-        assertEquals(2, forms.ok(carregamento));
+        dadosECarregamento(forms, "20", "VIGILANTE");
 
         VidaPremSimulVidaPremiavelForm premio = forms.open(2, VidaPremSimulVidaPremiavelForm.class);
         String faixa = "O valor para cobrança individual é de\nR$ 30,00 a R$ 200,00 por mês.";
-        recusa(premio, "2999", faixa, "R$30,00");
-        recusa(premio, "20001", faixa, "R$200,00");
+        refused(premio, R.id.premioMensalEditText, "2999", faixa, "R$30,00");
+        refused(premio, R.id.premioMensalEditText, "20001", faixa, "R$200,00");
         // 200 × 2.000 (age 20) = 400.000
-        recusa(premio, "20000", "Capital Máximo de R$ 300.000,00 para a profissão escolhida.", "");
-        premio.findViewById(R.id.backButton).performClick();
-        FormDriver.idle();
+        refused(premio, R.id.premioMensalEditText, "20000",
+                "Capital Máximo de R$ 300.000,00 para a profissão escolhida.", "");
+        tap(premio, R.id.backButton);
 
-        dados = forms.open(0, VidaPremSimulDadosPropostaForm.class);
+        VidaPremSimulDadosPropostaForm dados = forms.open(0, VidaPremSimulDadosPropostaForm.class);
         pick(dados, R.id.idadeEditText, "35");
         assertEquals(1, forms.ok(dados));
         premio = forms.open(2, VidaPremSimulVidaPremiavelForm.class);
@@ -148,8 +121,7 @@ public class VidaPremiavelTest {
         assertEquals(3, forms.ok(premio));
         VidaPremSimulUnimedAssistForm assist = forms.open(3, VidaPremSimulUnimedAssistForm.class);
         assertEquals(4, forms.ok(assist));
-        main.findViewById(R.id.calcButton).performClick();
-        FormDriver.idle();
+        tap(main, R.id.calcButton);
         assertEquals("R$ 300.000,00", coluna(main, 1, R.id.importSeguradoTextView));
         assertEquals("R$ 200.000,00", text(main, R.id.valorSorteio));
     }
@@ -157,26 +129,20 @@ public class VidaPremiavelTest {
     /** With proposal numbers: the eight forms, Calcular, the declaration tab, Emitir, signature. */
     @Test
     public void emissaoAteAssinatura() {
-        MainActivity main = start();
-        ObterNumPropostaActivity numeros = ObterNumPropostaTest.open(main);
-        ObterNumPropostaTest.obter(numeros, "senha");
-        AppDriver.waitFor(() -> "10".equals(text(numeros, R.id.qtdRecebidaEditText)));
+        MainActivity main = driver.logInBroker();
+        ObterNumPropostaTest.obterNumeros(main);
         main.navTo(22, false);
         FormDriver.idle();
         emitir(main);
 
-        main.findViewById(R.id.calcButton).performClick();
-        FormDriver.idle();
+        tap(main, R.id.calcButton);
         assertEquals("R$ 120.000,00", coluna(main, 1, R.id.importSeguradoTextView));
         assertEquals("R$ 92,17", text(main, R.id.totalTitular));
-        main.findViewById(R.id.dpsButton).performClick();
-        FormDriver.idle();
+        tap(main, R.id.dpsButton);
         main.findViewById(R.id.emitirButton).performClick();
-        VgSeritEmissaoTest.assinar(Robolectric.buildActivity(SignatureActivity.class,
-                AppDriver.waitForStart(main, SignatureActivity.class)).setup().get(), false);
+        VgSeritEmissaoTest.assinar(AppDriver.waitForStart(main, SignatureActivity.class), false);
 
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(
-                main.getDatabasePath("propostas.sqlite").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = AppDriver.propostas(main);
         Cursor row = db.rawQuery("SELECT cd_produto, cd_situacao, nm_proposta, length(signature), proponente"
                 + " FROM calculo", null);
         assertTrue(row.moveToFirst());
@@ -190,38 +156,33 @@ public class VidaPremiavelTest {
         db.close();
     }
 
-    private MainActivity start() {
-        driver = AppDriver.start();
-        MainActivity main = driver.logIn("1234", "senha");
-        CadastroCorretorTest.registerBroker(main, "1234", "1");
-        return main;
-    }
-
-    /** Fills the four simulation forms: 35 years, monthly carnê, R$ 80,00, every assistance. */
-    private static void simular(MainActivity main) {
-        FormDriver forms = new FormDriver(main);
+    /** The data form (ANA PEREIRA, monthly carnê, Unimed client) with age and profession as given, and factor 385-A C. */
+    private static void dadosECarregamento(FormDriver forms, String idade, String profissao) {
         VidaPremSimulDadosPropostaForm dados = forms.open(0, VidaPremSimulDadosPropostaForm.class);
         type(dados, R.id.nomeTitularEditText, "ANA PEREIRA");
-        pick(dados, R.id.idadeEditText, "35");
+        pick(dados, R.id.idadeEditText, idade);
         pick(dados, R.id.periodicidadeEditText, "Mensal");
         pick(dados, R.id.tipoCobrancaEditText, "Carnê / Débito");
-        pick(dados, R.id.profissaoEditText, "ADMINISTRADOR");
+        pick(dados, R.id.profissaoEditText, profissao);
         pick(dados, R.id.relacionamentoUnimedEditText, "Cliente");
         assertEquals(1, forms.ok(dados));
 
         VidaPremSimulCarregamentoForm carregamento = forms.open(1, VidaPremSimulCarregamentoForm.class);
         pick(carregamento, R.id.fatorEditText, "385-A C");
         assertEquals(2, forms.ok(carregamento));
+    }
+
+    /** Fills the four simulation forms: 35 years, monthly carnê, R$ 80,00, every assistance. */
+    private static void simular(MainActivity main) {
+        FormDriver forms = new FormDriver(main);
+        dadosECarregamento(forms, "35", "ADMINISTRADOR");
 
         VidaPremSimulVidaPremiavelForm premio = forms.open(2, VidaPremSimulVidaPremiavelForm.class);
         type(premio, R.id.premioMensalEditText, "8000");
         assertEquals(3, forms.ok(premio));
 
-        VidaPremSimulUnimedAssistForm assist = forms.open(3, VidaPremSimulUnimedAssistForm.class);
-        pick(assist, R.id.unimedAssistResidencialEditText, "Contratada");
-        pick(assist, R.id.unimedAssistMicroEditText, "Contratada");
-        pick(assist, R.id.unimedGarantFuneralEditText, "Individual - R$ 3.000,00");
-        assertEquals(4, forms.ok(assist));
+        VgSeritSimulacaoTest.assistencias(forms, 3, VidaPremSimulUnimedAssistForm.class,
+                R.id.unimedAssistResidencialEditText, R.id.unimedAssistMicroEditText);
     }
 
     /** Fills the eight emission forms for group 401 (carnê), agent 5678, born 35 years ago. */
@@ -234,37 +195,21 @@ public class VidaPremiavelTest {
         assertEquals(2, forms.ok(estipulante));
 
         VidaPremEmisDadosProponenteForm proponente = forms.open(2, VidaPremEmisDadosProponenteForm.class);
-        type(proponente, R.id.nomeTitularEditText, "ANA PEREIRA");
-        type(proponente, R.id.cpfMfEditText, "52998224725");
-        type(proponente, R.id.dataNascimentoEditText, MulherTest.nascimento(35));
-        type(proponente, R.id.rendaMensalEditText, "800000");
-        pick(proponente, R.id.relacionamentoUnimedEditText, "Cliente");
-        pick(proponente, R.id.estadoCivilEditText, "Solteiro");
+        MulherTest.proponente(proponente, "ANA PEREIRA", "Solteiro");
         pick(proponente, R.id.sexoEditText, "Feminino");
-        pick(proponente, R.id.profissaoEditText, "ADMINISTRADOR");
-        type(proponente, R.id.ocupacaoEditText, "GERENTE");
-        pick(proponente, R.id.naturezaOcupacaoEditText, "CLT");
-        MulherTest.endereco(proponente);
         assertEquals(3, forms.ok(proponente));
 
-        VidaPremEmisCarregamentoForm carregamento = forms.open(3, VidaPremEmisCarregamentoForm.class);
-        AppDriver.waitFor(() -> "1234".equals(text(carregamento, R.id.codPrimCorretorEditText)));
-        pick(carregamento, R.id.fatorEditText, "385-A C");
-        type(carregamento, R.id.codPrimAgenciadorEditText, "5678");
-        assertEquals(4, forms.ok(carregamento));
+        VgSeritEmissaoTest.carregamento(forms, VidaPremEmisCarregamentoForm.class, "385-A C");
 
         VidaPremEmisVidaPremiavelForm premio = forms.open(4, VidaPremEmisVidaPremiavelForm.class);
         type(premio, R.id.premioMensalEditText, "8000");
         assertEquals(5, forms.ok(premio));
 
-        VidaPremEmisUnimedAssistForm assist = forms.open(5, VidaPremEmisUnimedAssistForm.class);
-        pick(assist, R.id.unimedAssistResidencialEditText, "Contratada");
-        pick(assist, R.id.unimedAssistMicroEditText, "Contratada");
-        pick(assist, R.id.unimedGarantFuneralEditText, "Individual - R$ 3.000,00");
-        assertEquals(6, forms.ok(assist));
+        VgSeritSimulacaoTest.assistencias(forms, 5, VidaPremEmisUnimedAssistForm.class,
+                R.id.unimedAssistResidencialEditText, R.id.unimedAssistMicroEditText);
 
         VidaPremEmisBeneficiarioForm beneficiarios = forms.open(6, VidaPremEmisBeneficiarioForm.class);
-        MulherTest.beneficiario(beneficiarios);
+        MulherTest.beneficiario(beneficiarios, "JOSÉ DA SILVA", "Pai");
         assertEquals(7, forms.ok(beneficiarios));
 
         VidaPremEmisDadosCobrancaForm cobranca = forms.open(7, VidaPremEmisDadosCobrancaForm.class);
@@ -280,35 +225,7 @@ public class VidaPremiavelTest {
         VidaPremSimulDadosPropostaForm dados = forms.open(0, VidaPremSimulDadosPropostaForm.class);
         pick(dados, R.id.idadeEditText, idade);
         assertEquals(1, forms.ok(dados));
-        main.findViewById(R.id.calcButton).performClick();
-        FormDriver.idle();
+        tap(main, R.id.calcButton);
         return text(dados, R.id.faixaEtariaEditText) + " " + coluna(main, 1, R.id.importSeguradoTextView);
-    }
-
-    /** OK with this premium is refused with the message, and the field then reads {@code campo}. */
-    private static void recusa(VidaPremSimulVidaPremiavelForm form, String premio, String mensagem, String campo) {
-        type(form, R.id.premioMensalEditText, premio);
-        form.findViewById(R.id.okButton).performClick();
-        assertEquals(mensagem, AppDriver.alertText());
-        assertEquals(campo, text(form, R.id.premioMensalEditText));
-        assertFalse(form.isFinishing());
-    }
-
-    /** Product, situation and name of the only stored calculation. */
-    private static String calculo(MainActivity main) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(
-                main.getDatabasePath("propostas.sqlite").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        Cursor row = db.rawQuery("SELECT cd_produto, cd_situacao, proponente FROM calculo", null);
-        assertEquals(1, row.getCount());
-        row.moveToFirst();
-        String calculo = row.getInt(0) + " " + row.getInt(1) + " " + row.getString(2);
-        row.close();
-        db.close();
-        return calculo;
-    }
-
-    private static String coluna(MainActivity main, int row, int coluna) {
-        ViewGroup linha = (ViewGroup) ((ViewGroup) main.findViewById(R.id.coberturaTableLayout)).getChildAt(row);
-        return ((TextView) linha.findViewById(coluna)).getText().toString();
     }
 }

@@ -2,8 +2,8 @@ package br.com.garvizo.util;
 
 import android.widget.EditText;
 
+import br.com.garvizo.AppDriver;
 import br.com.garvizo.R;
-import br.com.garvizo.SupportDatabasesTest;
 import br.com.garvizo.vida.individual.vgseritap.emis.forms.EmisIndVGSeritAPDadosCobranca;
 
 import org.joda.time.DateTimeUtils;
@@ -47,7 +47,7 @@ public class DateUtilTest {
 
     @Test
     public void emissionPaymentDateSkipsWeekendsAndStoredHolidays() {
-        SupportDatabasesTest.start();
+        AppDriver.splash();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // Thursday; Tiradentes (21/04) and 01/05 fall within the ten days.
         today(2026, 4, 16);

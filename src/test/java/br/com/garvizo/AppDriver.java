@@ -1,6 +1,7 @@
 package br.com.garvizo;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -93,6 +94,16 @@ public final class AppDriver extends ExternalResource {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         return splash;
+    }
+
+    /** A new SegUnimedApp on the same files and preferences, created as at a new start of the app. */
+    public static SegUnimedApp restartApplication(SegUnimedApp app) {
+        SegUnimedApp restarted = new SegUnimedApp();
+        ReflectionHelpers.callInstanceMethod(Application.class, restarted, "attach",
+                ReflectionHelpers.ClassParameter.from(Context.class, app.getBaseContext()));
+        restarted.onCreate();
+        restarted.getRequestQueue().stop();
+        return restarted;
     }
 
     /** Long press on the login logo, the URL typed in the dialog, confirm. */

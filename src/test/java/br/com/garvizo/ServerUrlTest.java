@@ -1,14 +1,10 @@
 package br.com.garvizo;
 
-import android.app.Application;
-import android.content.Context;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,11 +29,7 @@ public class ServerUrlTest {
         assertNotNull(driver.logIn("1234", "senha"));
         assertEquals("1234", driver.server.usuario(app.getCurrentUser().getAccessToken()));
 
-        SegUnimedApp restarted = new SegUnimedApp();
-        ReflectionHelpers.callInstanceMethod(Application.class, restarted, "attach",
-                ClassParameter.from(Context.class, app.getBaseContext()));
-        restarted.onCreate();
-        restarted.getRequestQueue().stop();
+        SegUnimedApp restarted = AppDriver.restartApplication(app);
         assertEquals(driver.server.url(), restarted.getUnimedApiUrl());
     }
 }

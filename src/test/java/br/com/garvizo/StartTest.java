@@ -12,6 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -34,6 +37,26 @@ public class StartTest {
         assertNotNull(login.findViewById(R.id.login_password));
         System.out.println("Screen: " + login.getClass().getSimpleName());
         printTexts(login.getWindow().getDecorView());
+    }
+
+    /** A new start removes the proposal PDFs older than five days and keeps the others. */
+    @Test
+    public void startRemovesPdfsOlderThanFiveDays() throws Exception {
+        SegUnimedApp app = SegUnimedApp.getInstance(driver.login);
+        File dir = new File(app.getFilesDir(), "pdf");
+        File old = pdf(dir, "1", 6), recent = pdf(dir, "2", 4);
+
+        AppDriver.restartApplication(app);
+
+        assertFalse(old.exists());
+        assertTrue(recent.exists());
+    }
+
+    private static File pdf(File dir, String name, int daysOld) throws Exception {
+        File file = new File(dir, "PDF_PROPOSTA_" + name + ".pdf");
+        assertTrue(file.createNewFile());
+        file.setLastModified(System.currentTimeMillis() - daysOld * 24 * 60 * 60 * 1000L);
+        return file;
     }
 
     static void printTexts(View view) {

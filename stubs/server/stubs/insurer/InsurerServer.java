@@ -35,7 +35,6 @@ public class InsurerServer {
     public static final int EMITIDA = 5;
     public static final int EM_ANALISE = 6;
     public static final int PENDENTE = 7;
-    public static final int TRANSMITIDA_PENDENTE = 8;
     private static final int LOTE = 10;
     private static final Pattern NUMEROS = Pattern.compile("/api/corretores/([^/]+)/numeros_proposta");
 

@@ -5,8 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 /**
- * The activity lifecycle callbacks SegUnimedApp registers. Nothing in the app reads activity
- * state from here, so no callback keeps any.
+ * The activity lifecycle callbacks SegUnimedApp registers; none keeps state.
  */
 public class SegUnimedAppHandler implements Application.ActivityLifecycleCallbacks {
 

@@ -68,7 +68,7 @@ public class UpdateManager {
         if (!force && !isFirstSync() && getLastSync() <= 7)
             return;
         final Context context = mContext;
-        if (interativo && context instanceof Activity) {
+        if (interativo) {
             new AlertConfirmDialog(context, "Deseja atualizar a base de dados?",
                     context.getString(R.string.seguros_unimed),
                     context.getString(R.string.button_cancelar), "Atualizar",

@@ -26,7 +26,7 @@ public class AddressHelper {
      */
     public static Place getAddressSync(Context context, EditText cep) {
         CepDbDao dao = new CepDbDao(context);
-        Place place = dao.retrievePlace(cep.getText().toString().replaceAll("[^0-9]", ""));
+        Place place = dao.retrievePlace(Mask.unmaskGeneric(cep.getText().toString()));
         dao.close();
         return place;
     }

@@ -28,15 +28,11 @@ public class ExceptionLogger {
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable e) {
-                write(app, e);
+                createExceptionLogEntry(app, e);
                 if (previous != null)
                     previous.uncaughtException(thread, e);
             }
         });
-    }
-
-    public static void createExceptionLogEntry(Context context, Exception e) {
-        write(context, e);
     }
 
     /**
@@ -63,7 +59,7 @@ public class ExceptionLogger {
         }
     }
 
-    private static synchronized void write(Context context, Throwable e) {
+    public static synchronized void createExceptionLogEntry(Context context, Throwable e) {
         String data = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault()).format(new Date());
         try {
             PrintWriter out = new PrintWriter(new FileWriter(new File(context.getFilesDir(), LOG_FILE), true));

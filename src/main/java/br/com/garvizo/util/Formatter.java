@@ -17,13 +17,8 @@ public abstract class Formatter {
 
     private static final Pattern NUMERO = Pattern.compile("(-?)\\s*([0-9][0-9.,]*)");
 
-    /**
-     * Formats like Mask.maskMoney ("R$ 1.234,56" in pt-BR), rounding half up to cents.
-     */
     public static String currency(double value) {
-        DecimalFormat df = new DecimalFormat("R$ #,##0.00;R$-#,##0.00");
-        df.setRoundingMode(RoundingMode.HALF_UP);
-        return df.format(BigDecimal.valueOf(value));
+        return Mask.maskMoney(value);
     }
 
     /**

@@ -6,7 +6,7 @@ package br.com.garvizo.util;
 public class StringUtils {
 
     public static boolean isNullOrEmpty(String s) {
-        return s == null || s.length() == 0;
+        return Util.isNullOrEmpty(s);
     }
 
     /**

@@ -67,10 +67,7 @@ public abstract class ConsultaBaseActivity extends BaseActivity implements Dialo
         ((TextView) mToolbar.findViewById(R.id.titleTextView)).setText(title);
     }
 
-    /**
-     * Replaces whatever the container holds with a new list reading a copy of the filter.
-     */
-    protected void refreshList() {
+    private void refreshList() {
         Fragment fragment = newListFragment();
         fragment.setArguments(new Bundle(args));
         getSupportFragmentManager().beginTransaction()

@@ -13,7 +13,6 @@ import android.util.SparseArray;
 import br.com.meltatia.rxp.Constants;
 import br.com.meltatia.rxp.domain.PermissionPack;
 import br.com.meltatia.rxp.domain.PermissionRequest;
-import br.com.meltatia.rxp.prompt.IPermissionPrompt;
 import br.com.meltatia.rxp.prompt.IPermissionPromptContinuable;
 
 import io.reactivex.Observable;
@@ -27,12 +26,10 @@ import java.util.ArrayList;
  * subscribed, otherwise to a continuePromptPermissions observer (e.g. after the host was
  * stopped or recreated), otherwise it is kept until one subscribes.
  */
-public class PermissionPromptFragment extends Fragment implements IPermissionPrompt, IPermissionPromptContinuable {
+public class PermissionPromptFragment extends Fragment implements IPermissionPromptContinuable {
 
     private static final String TAG = Constants.TAG + "PermissionPromptFragment";
     private static final String SVD_PENDING = TAG + ".SVD_PENDING";
-    // Code of the prompts made without one (IPermissionPrompt).
-    private static final int TITLED_REQUEST_CODE = 0;
 
     /** Caller request codes awaiting Android's answer, kept across recreation. */
     private ArrayList<Integer> mPending = new ArrayList<>();
@@ -64,31 +61,7 @@ public class PermissionPromptFragment extends Fragment implements IPermissionPro
     }
 
     @Override
-    public Observable<PermissionPack> promptPermissions(String title, PermissionRequest permissionRequest) {
-        return prompt(TITLED_REQUEST_CODE, title, permissionRequest);
-    }
-
-    @Override
-    public Observable<PermissionPack> promptPermissions(int requestCode, PermissionRequest permissionRequest) {
-        return prompt(requestCode, null, permissionRequest);
-    }
-
-    @Override
-    public Observable<PermissionPack> continuePromptPermissions(int requestCode, PermissionRequest permissionRequest) {
-        PermissionPack pack = mUndelivered.get(requestCode);
-        if (pack != null) {
-            mUndelivered.remove(requestCode);
-            return Observable.just(pack);
-        }
-        PublishSubject<PermissionPack> subject = mContinues.get(requestCode);
-        if (subject == null) {
-            subject = PublishSubject.create();
-            mContinues.put(requestCode, subject);
-        }
-        return subject;
-    }
-
-    private Observable<PermissionPack> prompt(final int requestCode, String title, final PermissionRequest request) {
+    public Observable<PermissionPack> promptPermissions(final int requestCode, final PermissionRequest request) {
         final String[] permissions = request.getPermissions();
         int[] results = new int[permissions.length];
         boolean allGranted = true;
@@ -111,7 +84,6 @@ public class PermissionPromptFragment extends Fragment implements IPermissionPro
         if (showRationale) {
             // The user refused before: explain why, then ask again.
             new AlertDialog.Builder(requireContext())
-                    .setTitle(title)
                     .setMessage(request.getMessage())
                     .setCancelable(false)
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -123,6 +95,21 @@ public class PermissionPromptFragment extends Fragment implements IPermissionPro
                     .show();
         } else {
             requestPermissions(permissions, androidCode(requestCode));
+        }
+        return subject;
+    }
+
+    @Override
+    public Observable<PermissionPack> continuePromptPermissions(int requestCode, PermissionRequest permissionRequest) {
+        PermissionPack pack = mUndelivered.get(requestCode);
+        if (pack != null) {
+            mUndelivered.remove(requestCode);
+            return Observable.just(pack);
+        }
+        PublishSubject<PermissionPack> subject = mContinues.get(requestCode);
+        if (subject == null) {
+            subject = PublishSubject.create();
+            mContinues.put(requestCode, subject);
         }
         return subject;
     }

@@ -34,6 +34,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import static br.com.garvizo.FormDriver.pick;
 import static br.com.garvizo.FormDriver.refused;
@@ -42,6 +44,7 @@ import static br.com.garvizo.FormDriver.text;
 import static br.com.garvizo.FormDriver.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +140,28 @@ public class VgSeritEmissaoTest {
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
+    /** Over 65 the SERIT form refuses the module and leaves it "Não Contratado": the proposal has no SERIT. */
+    @Test
+    public void seritRecusadoAcimaDe65() {
+        MainActivity main = driver.logInBroker();
+        FormDriver forms = abrirEmissao(main);
+        EmisIndVGSeritAPDadosProponente dados = proponente(forms, "01310100");
+        type(dados, R.id.dataNascimentoEditText, LocalDate.now().minusYears(67).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+        assertEquals(3, forms.ok(dados));
+        Activity ap = forms.open(5, EmisIndVGSeritAPAcidentesPessoais.class);
+        pick(ap, R.id.planoEditText, "Plano 1 (MA)");
+        type(ap, R.id.capitalSeguradoEditText, "2000000");
+        assertEquals(6, forms.ok(ap));
+
+        EmisIndVGSeritAPSeritModular modulo = forms.open(7, EmisIndVGSeritAPSeritModular.class);
+        pick(modulo, R.id.moduloCoberturaEditText, "Módulo A - AP");
+        type(modulo, R.id.capitalEditText, "400000");
+        refused(modulo, "Não é permitido selecionar um Módulo da Cobertura Unimed SERIT Modular quando a idade é superior a 65 anos");
+        assertEquals(main.getString(R.string.nao_contratado), text(modulo, R.id.moduloCoberturaEditText));
+        assertEquals(8, forms.ok(modulo));
+        assertFalse(((SegUnimedApp) main.getApplication()).getVgSeritApModel().contratouPlanoSerit());
+    }
+
     /** cd_situacao of every calculation, comma-separated. */
     static String situacoes(MainActivity main) {
         SQLiteDatabase db = AppDriver.propostas(main);
@@ -156,6 +181,11 @@ public class VgSeritEmissaoTest {
     static SignatureActivity emitir(AppDriver driver, boolean serit) {
         MainActivity main = driver.logInBroker();
         ObterNumPropostaTest.obterNumeros(main);
+        return emitir(main, serit);
+    }
+
+    /** From any screen of a broker with proposal numbers: fills, calculates, answers the DPS and emits. */
+    static SignatureActivity emitir(MainActivity main, boolean serit) {
         preencher(main, serit);
         calcular(main);
         responderDps(main);

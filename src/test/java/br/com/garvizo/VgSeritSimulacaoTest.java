@@ -38,6 +38,7 @@ import static br.com.garvizo.FormDriver.pick;
 import static br.com.garvizo.FormDriver.text;
 import static br.com.garvizo.FormDriver.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,34 @@ public class VgSeritSimulacaoTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         ArrayList<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(Uri.parse("content://br.com.garvizo.fileprovider/pdf/" + pdf.getName()), uris.get(0));
+    }
+
+    /** A SERIT module that rests on VG, then one that rests on AP, returns to "Não Contratado" once that capital is zero. */
+    @Test
+    public void seritSemCapitalBaseNaoContratado() {
+        MainActivity main = simularEGravar(driver);
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertCancelButton).performClick();
+        main.onBackPressed();
+        FormDriver.idle();
+        FormDriver forms = new FormDriver(main);
+        semPlano(forms, 2, SimulIndVGSeritAPVidaGrupo.class);
+        assertFalse(((SegUnimedApp) main.getApplication()).getVgSeritApModel().contratouPlanoSerit());
+
+        SimulIndVGSeritAPSeritModular serit = forms.open(4, SimulIndVGSeritAPSeritModular.class);
+        pick(serit, R.id.moduloCoberturaEditText, "Módulo A - AP");
+        type(serit, R.id.capitalEditText, "100000");
+        assertEquals(5, forms.ok(serit));
+        assertTrue(((SegUnimedApp) main.getApplication()).getVgSeritApModel().contratouPlanoSerit());
+        semPlano(forms, 3, SimulIndVGSeritAPAcidentesPessoais.class);
+        assertFalse(((SegUnimedApp) main.getApplication()).getVgSeritApModel().contratouPlanoSerit());
+    }
+
+    /** The VG or AP form of row {@code row} set to "Não Contratado" with no capital. */
+    private static void semPlano(FormDriver forms, int row, Class<? extends Activity> form) {
+        Activity plano = forms.open(row, form);
+        pick(plano, R.id.planoEditText, "Não Contratado");
+        type(plano, R.id.capitalSeguradoEditText, "");
+        assertEquals(row + 1, forms.ok(plano));
     }
 
     /**

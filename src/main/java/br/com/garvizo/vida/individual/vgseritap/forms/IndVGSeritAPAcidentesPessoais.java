@@ -73,7 +73,7 @@ public abstract class IndVGSeritAPAcidentesPessoais extends FormActivity2 {
             // contracted with zero capital and zero percentage, and its form is unmarked as
             // checked: form 8 in emission, form 5 otherwise.
             if (mModel.getAcidentesPessoaisCapitalSegurado() == 0 && aux2.contains(mModel.getSeritModuloCobertura())) {
-                mModel.setSeritModuloCobertura(this.getString(R.string.nao_contratada));
+                mModel.setSeritModuloCobertura(this.getString(R.string.nao_contratado));
                 mModel.setSeritCapitalSegurado(0);
                 mModel.setPercentualRendaSemVinculo(0.0);
                 if (mModel.isEmissao()) {

@@ -298,7 +298,7 @@ public abstract class IndVGSeritAPVidaGrupo extends FormActivity2
         if ((mModel.getVidaGrupoCapitalSegurado() == 0) &&
             mArray.contains(mModel.getSeritModuloCobertura()))
         {
-            mModel.setSeritModuloCobertura(this.getString(R.string.nao_contratada));
+            mModel.setSeritModuloCobertura(this.getString(R.string.nao_contratado));
             mModel.setSeritCapitalSegurado(0.0);
             mModel.setPercentualRendaSemVinculo(0.0);
 

@@ -206,7 +206,7 @@ public class EmisIndVGSeritAPSeritModular extends FormActivity2 {
 			mModel.setPercentualRendaSemVinculo(e);
 			return false;
 		} catch (Exception ex) {
-			mModuloCoberturaEditText.setText(getString(R.string.nao_contratada));
+			mModuloCoberturaEditText.setText(getString(R.string.nao_contratado));
 			mCapitalEditText.setText(null);
 			mCapitalEditText.setEnabled(false);
 			mPercentualRendaSemVinculoEditText.setText(null);

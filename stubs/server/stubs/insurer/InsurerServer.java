@@ -64,6 +64,7 @@ public class InsurerServer {
     private final Map<String, List<Long>> numeros = new HashMap<>();
     private final Map<Long, Proposta> propostas = new LinkedHashMap<>();
     private final List<String> pedidos = new ArrayList<>();
+    private final List<Long> recusadas = new ArrayList<>();
     private long proximoNumero = 100001;
     private long proximoRequest = 1;
     private HttpServer server;
@@ -118,6 +119,11 @@ public class InsurerServer {
 
     public synchronized void setStatus(long numero, int status) {
         propostas.get(numero).status = status;
+    }
+
+    /** From now on a transmission holding this proposal is refused whole (400), as the insurer's checks would. */
+    public synchronized void recusar(long numero) {
+        recusadas.add(numero);
     }
 
     public synchronized void addOcorrencia(long numero, int codigo, String descricao, String confirmavel, String ajuda) {
@@ -200,6 +206,9 @@ public class InsurerServer {
     }
 
     private void transmitir(HttpExchange ex, String user, JsonObject req) throws IOException {
+        for (JsonElement e : req.getAsJsonArray("Propostas"))
+            if (recusadas.contains(e.getAsJsonObject().get("NumeroProposta").getAsLong()))
+                throw new IllegalArgumentException("proposta " + e.getAsJsonObject().get("NumeroProposta") + " recusada");
         long idRequest = proximoRequest++;
         JsonArray guardadas = new JsonArray();
         for (JsonElement e : req.getAsJsonArray("Propostas")) {

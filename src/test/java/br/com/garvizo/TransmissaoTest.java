@@ -1,11 +1,13 @@
 package br.com.garvizo;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.CheckBox;
 
 import br.com.garvizo.fragments.TransmitirPropostaFragment;
 import br.com.garvizo.view.activities.LoginActivity;
 import br.com.garvizo.view.activities.MainActivity;
+import br.com.garvizo.view.activities.SignatureActivity;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -17,8 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+
 import stubs.insurer.InsurerServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +83,35 @@ public class TransmissaoTest {
                 instanceof TransmitirPropostaFragment);
         transmitir(reaberta, SUCESSO);
         assertEquals("6", VgSeritEmissaoTest.situacoes(reaberta));
+    }
+
+    /** Of two proposals sent in one go, the one the insurer refuses is 99 and the other 6. */
+    @Test
+    public void cadaPropostaTemSuaResposta() {
+        MainActivity main = VgSeritEmissaoTest.assinar(VgSeritEmissaoTest.emitir(driver, false), false);
+        main = VgSeritEmissaoTest.assinar(VgSeritEmissaoTest.emitir(main, false), false);
+        driver.server.recusar(100001);
+        transmitir(main, main.getString(R.string.msg_dialog_offline));
+
+        assertEquals("99,6", VgSeritEmissaoTest.situacoes(main));
+        assertEquals(1, driver.server.propostas().size());
+        assertEquals(100002, driver.server.propostas().get(0).numero);
+    }
+
+    /** The envelope of a row awaiting transmission signs that proposal again and sends its PDF. */
+    @Test
+    public void envelopeAssinaEEnviaPdf() throws IOException {
+        MainActivity main = VgSeritEmissaoTest.assinar(VgSeritEmissaoTest.emitir(driver, false), false);
+        StickyListHeadersListView lista = main.findViewById(android.R.id.list);
+        AppDriver.waitFor(() -> lista.getAdapter().getCount() > 0);
+        lista.getAdapter().getView(0, null, lista.getWrappedList()).findViewById(R.id.sendSimulacao).performClick();
+        SignatureActivity assinatura = AppDriver.waitForStart(main, SignatureActivity.class);
+
+        shadowOf(assinatura.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        VgSeritEmissaoTest.assinar(assinatura, true);
+        Intent send = VgSeritSimulacaoTest.enviarPdf(assinatura);
+        assertArrayEquals(new String[]{"joao@example.com"}, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        VgSeritSimulacaoTest.pdf(assinatura);
     }
 
     /** Emits, signs and transmits a VG/SERIT + AP proposal; returns the MainActivity. */

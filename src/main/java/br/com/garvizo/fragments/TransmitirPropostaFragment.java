@@ -38,6 +38,7 @@ import br.com.garvizo.interfaces.DialogConfirmCallback;
 import br.com.garvizo.interfaces.ListCalculosCallback;
 import br.com.garvizo.interfaces.PropostaExecCallback;
 import br.com.garvizo.model.Proposta;
+import br.com.garvizo.service.PropostaService;
 import br.com.garvizo.vida.ConsultaProposta;
 import br.com.garvizo.vida.TransmitirProposta;
 import br.com.garvizo.view.activities.LoginActivity;
@@ -496,7 +497,9 @@ public class TransmitirPropostaFragment extends Fragment implements ListCalculos
     @Override
     public void onSendCalculo(int position) {
         Proposta item = mAdapter.getItem(position);
-        startActivity(SignatureActivity.newIntent(getContext(), item));
+        // The list's row holds no periodicidade nor broker: the stored proposal is loaded in full.
+        Proposta proposta = new PropostaService().getCalculoParaProduto(getContext(), item.getId(), item.getCdProduto());
+        startActivity(SignatureActivity.newIntent(getContext(), proposta));
     }
 
     private void consultaStatus() {

@@ -96,11 +96,7 @@ public class TransmitirProposta extends AsyncTask<Long, Void, Void> {
 							// one opens and closes a fresh one.
 							PropostasDbDao db = new PropostasDbDao(mContext);
 							response.status = "P";
-							// Every id passed to this call gets the same response, not only the id
-							// that produced this request.
-							for (int i=0; i<params.length; i++) {
-								db.updatePropostaStatus(response, params[i]);
-							}
+							db.updatePropostaStatus(response, id);
 							// After a successful send the list is emptied.
 							mAdapter.getData().clear();
 							mAdapter.notifyDataSetChanged();
@@ -114,11 +110,9 @@ public class TransmitirProposta extends AsyncTask<Long, Void, Void> {
 						@Override
 						public void onErrorResponse(VolleyError e) {
 							PropostasDbDao db = new PropostasDbDao(mContext);
-							for (int i=0; i<params.length; i++) {
-								// On any error, every id passed to this call is marked as a failed
-								// transmission.
-								db.updatePropostaStatus(PropostasDbDao.PROPOSTA_SIT_FALHA_TRANSMISSAO.intValue(), Long.valueOf(db.retrieveNumeroProposta(params[i])));
-							}
+							// On any error, the proposal of this request is marked as a failed
+							// transmission.
+							db.updatePropostaStatus(PropostasDbDao.PROPOSTA_SIT_FALHA_TRANSMISSAO.intValue(), Long.valueOf(db.retrieveNumeroProposta(id)));
 							mAdapter.notifyDataSetChanged();
 							// The cause's message is preferred. Without a cause, an auth failure
 							// reports the fixed key "FalhaAuth"; any other error reports its own

@@ -84,8 +84,8 @@ public class SignatureActivity extends AppCompatActivity implements DialogConfir
     private CompositeDisposable mDisposables = new CompositeDisposable();
 
     /**
-     * getItemPeriodicidade() and getCorretor() are dereferenced directly, so a proposta lacking
-     * either throws NullPointerException here.
+     * Takes a proposta loaded in full: getItemPeriodicidade() and getCorretor() are dereferenced
+     * directly.
      */
     public static Intent newIntent(Context context, Proposta proposta) {
         final Intent mIntent = new Intent(context, SignatureActivity.class);

@@ -113,8 +113,8 @@ public class SegUnimedApp extends Application {
                                      double renda, String produto,
                                      String cliFuma, int parcelas, boolean mIsEmissao){
         if(mIsEmissao == false) {
-            if (produto == "Calcular"
-                    || produto == "Gravar") {
+            if ("Calcular".equals(produto)
+                    || "Gravar".equals(produto)) {
                 GoogleAnalyticsHelper.enviarValoresSimulacao(tracker,
                         tipoSeguro,
                         suCep,
@@ -124,8 +124,8 @@ public class SegUnimedApp extends Application {
             }
         }else{
 
-            if(produto != "Calcular"
-            && produto != "Gravar") {
+            if(!"Calcular".equals(produto)
+            && !"Gravar".equals(produto)) {
                 GoogleAnalyticsHelper.enviarValoresEmissao(tracker,
                         tipoSeguro,
                         suCep,
@@ -136,7 +136,7 @@ public class SegUnimedApp extends Application {
                         parcelas,
                         false);
 
-                if(produto == "Confirmar Assinatura") {
+                if("Confirmar Assinatura".equals(produto)) {
                     GoogleAnalyticsHelper.enviarValoresEmissao(tracker,
                             tipoSeguro,
                             suCep,

@@ -85,13 +85,13 @@ public class CalculosCursorAdapter extends BaseAdapter implements StickyListHead
         viewHolder.proponente.setText(calculo.getProponente());
         
         // The label depends on whether a recording date is set. The value printed is getDtCalculo
-        // in both branches.
+        // when it is not, and getDtGravacao when it is.
         if(calculo.getDtGravacao() == null) {
         	viewHolder.dtGravacao.setVisibility(View.VISIBLE);
         	viewHolder.dtGravacao.setText(mContext.getString(R.string.data_calculo) + " " +calculo.getDtCalculo());
         } else {
         	viewHolder.dtGravacao.setVisibility(View.VISIBLE);
-        	viewHolder.dtGravacao.setText(mContext.getString(R.string.data_gravacao) + " " +calculo.getDtCalculo());
+        	viewHolder.dtGravacao.setText(mContext.getString(R.string.data_gravacao) + " " +calculo.getDtGravacao());
         }
        
         viewHolder.situacao.setText(calculo.getSituacao());
@@ -146,6 +146,7 @@ public class CalculosCursorAdapter extends BaseAdapter implements StickyListHead
             viewHolder.calculoItemDivider.setVisibility(View.INVISIBLE);
             viewHolder.sendButton.setVisibility(View.INVISIBLE);
         } else {
+            viewHolder.calculoItemDivider.setVisibility(View.VISIBLE);
             viewHolder.sendButton.setVisibility(View.VISIBLE);
         }
         if (calculo.getCdSituacao() == PropostasDbDao.PROPOSTA_SIT_SIMULACAO){

@@ -85,15 +85,18 @@ public class MenuAdapter extends BaseAdapter {
         if (menuItem.getType() == MenuItem.ItemType.ITEM_MULTI_LINE) {
 
             holder.linkIcon.setVisibility(View.GONE);
+            holder.subTextView.setVisibility(View.VISIBLE);
             holder.mainTextView.setTypeface(type, Typeface.BOLD);
 
         } else if (menuItem.getType() == MenuItem.ItemType.ITEM_MULTI_LINE_LINK) {
 
             holder.mainTextView.setTypeface(type, Typeface.BOLD);
+            holder.subTextView.setVisibility(View.VISIBLE);
             holder.linkIcon.setVisibility(View.VISIBLE);
 
         } else if (menuItem.getType() == MenuItem.ItemType.ITEM_SINGLE_LINE) {
 
+            holder.linkIcon.setVisibility(View.GONE);
             holder.mainTextView.setTypeface(type, Typeface.NORMAL);
             holder.subTextView.setVisibility(View.GONE);
 

@@ -77,10 +77,10 @@ public class PropostasCursorAdapter extends BaseAdapter implements StickyListHea
         viewHolder.proponente.setText(proposta.getProponente());
         viewHolder.situacao.setText(proposta.getSituacao());
 
-        // The label depends on whether a recording date is set. The value printed is getDtCalculo
-        // in both branches.
+        // The label depends on whether a recording date is set. The value printed matches
+        // the label.
         if (proposta.getDtGravacao() != null) {
-        	viewHolder.dtGravacao.setText(mContext.getString(R.string.data_gravacao) + " " + proposta.getDtCalculo());
+        	viewHolder.dtGravacao.setText(mContext.getString(R.string.data_gravacao) + " " + proposta.getDtGravacao());
         } else {
         	viewHolder.dtGravacao.setText(mContext.getString(R.string.data_calculo) + " " + proposta.getDtCalculo());
         }

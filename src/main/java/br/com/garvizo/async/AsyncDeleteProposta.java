@@ -21,11 +21,11 @@ public class AsyncDeleteProposta extends AsyncTask<Long, Void, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(Long... ids) {
-		boolean result = false;
+		boolean result = ids.length > 0;
 		PropostasDbDao dao = new PropostasDbDao(mContext);
 		for (Long id : ids) {
-			// Only the last deletion's outcome is kept. With no ids the result is false.
-			result = dao.deletarProposta(id.toString());
+			// Any failed deletion makes the result false. With no ids the result is false.
+			result &= dao.deletarProposta(id.toString());
 		}
 		dao.close();
 		return result;

@@ -40,9 +40,14 @@ public class AsyncGetProposta extends AsyncTask<Long, Void, Proposta> {
         String json;
         Proposta p = null;
 
-        for(int i=1; i<calculoID.length; i++){
+        for(int i=0; i<calculoID.length; i++){
             //cria a instancia basica
-            p = fillProposta(dao.getCalculo(calculoID[i]));
+            Cursor c = dao.getCalculo(calculoID[i]);
+            try {
+                p = fillProposta(c);
+            } finally {
+                c.close();
+            }
             //cria a instancia final do documento
             json = dao.getCalculoJSON(calculoID[i]);
 

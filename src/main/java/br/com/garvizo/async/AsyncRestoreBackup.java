@@ -10,6 +10,7 @@ import com.dropbox.core.DbxException;
 import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.files.FileMetadata;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -47,12 +48,21 @@ public class AsyncRestoreBackup extends AsyncTask<Void, Void, String> {
             final String filePath = mContext.getFilesDir().getParent() + "/databases/" + file;
 
             // fails with an IOException if the local database file does not exist
-            new FileInputStream(filePath);
-            // The download writes straight into the database file through this stream.
-            FileOutputStream out = new FileOutputStream(filePath);
+            new FileInputStream(filePath).close();
+            // The download writes into a temporary file that then replaces the database file.
+            File tmp = new File(filePath + ".tmp");
+            FileOutputStream out = new FileOutputStream(tmp);
 
             // Download the file.
-            FileMetadata metadata = mDbxClient.files().download("/" + file).download(out);
+            FileMetadata metadata;
+            try {
+                metadata = mDbxClient.files().download("/" + file).download(out);
+            } finally {
+                out.close();
+            }
+            if (!tmp.renameTo(new File(filePath))) {
+                throw new IOException("Could not replace " + filePath);
+            }
             Log.d("AsyncRestoreBackup", "Name of created file: " + metadata.getName());
             ret = "Backup restaurado com sucesso.";
             Log.d("Download Status", "Success");

@@ -68,11 +68,15 @@ public class AsyncSaveBackup extends AsyncTask<Void, Void, String> {
             // OVERWRITE replaces any earlier backup at the same path in the account root, so only
             // the latest copy is kept.
             FileInputStream fis = new FileInputStream(uri);
-
-            // Upload the file.
-            FileMetadata metadata = mDbxClient.files().uploadBuilder("/" + "propostas.sqlite")
-                    .withMode(WriteMode.OVERWRITE)
-                    .uploadAndFinish(fis);
+            FileMetadata metadata;
+            try {
+                // Upload the file.
+                metadata = mDbxClient.files().uploadBuilder("/" + "propostas.sqlite")
+                        .withMode(WriteMode.OVERWRITE)
+                        .uploadAndFinish(fis);
+            } finally {
+                fis.close();
+            }
 
             // Log the success.
             Log.d("AsyncSaveBackup", "Name of created file: " + metadata.getName());

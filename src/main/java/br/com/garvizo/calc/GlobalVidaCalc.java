@@ -152,7 +152,7 @@ public class GlobalVidaCalc {
 		}
 		items.add(new ItemPremio(stringBuilder.toString(),
 				calcAuxFuneral(),
-				getNomeReduzido(mContext.getString(R.string.hint_assist_unimed_cesta_nat))));
+				getNomeReduzido(stringBuilder.toString())));
 		//Unimed Assistência Corporate
     	if(!mModel.getUnimedAssistCorporate().equals(mContext.getString(R.string.nao_contratada))){
 		// calcPremioAssistCorporate leaves out agravação, so it is applied here. The other premium
@@ -242,6 +242,7 @@ public class GlobalVidaCalc {
 		SupportDbDao dao = new SupportDbDao(mContext);
 		// The database rate depends on both the quantity and the capital of the cesta básica.
 		premio = dao.getTaxaCestaBasicaGlobal(mModel.getQtdCestaBasica(), mModel.getCapitalCestaBasica());
+		dao.close();
 		return premio*  
 				mModel.getNumeroVidas() * 
 				mModel.getItemFator().getValorFator() * 

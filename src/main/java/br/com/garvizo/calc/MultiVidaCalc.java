@@ -142,6 +142,7 @@ public class MultiVidaCalc {
         // The database rate depends on basket quantity and value and is applied per life, not per
         // thousand of capital.
         premio = dao.getTaxaCestaBasicaMulti(mModel.getQtdCestaBasica(), mModel.getCapitalCestaBasica()) * mModel.getNumeroVidas() * mModel.getItemFator().getValorFator() * mModel.getItemPeriodicidade().getValorPeriodicidade();
+        dao.close();
 
         // With neither CNAE nor CNPJ filled in, the business-branch surcharge replaces the model's
         // agravacao for this premium.

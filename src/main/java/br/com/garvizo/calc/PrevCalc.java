@@ -139,6 +139,7 @@ public abstract class PrevCalc {
         renda = fatorAtuarialCalc.calcRendaMensalVitalicia(supportDbDao
                 .retrieveNx((idadeSaida) + 1, sexoTitular), supportDbDao
                 .retrieveDx(idadeSaida, sexoTitular), 8);
+        supportDbDao.close();
 
         return renda;
     }
@@ -205,6 +206,7 @@ public abstract class PrevCalc {
                 sexoTitular);
 
         dx = supportDbDao.retrieveDx(idadeSaida, sexoTitular);
+        supportDbDao.close();
 
         prazoDiferimento = provisaoAcumuladoCalc.calcPrazoDiferimento(mModel
                 .getDataNascimentoTitular(), mModel.getDataBase()

@@ -91,7 +91,7 @@ public class PrevIndividualCalc<T extends PrevModel> extends PrevCalc {
         if (qtdPeriodicidadeRenda == 1) {
             valorFinal = 0.12 * teto;
         } else{
-            valorFinal = (qtdPeriodicidadeRenda * ((qtdPeriodicidadeRenda * teto) / 12)  * 0.12);
+            valorFinal = (qtdPeriodicidadeRenda * teto * 0.12);
         }
 
         return valorFinal;
@@ -125,9 +125,9 @@ public class PrevIndividualCalc<T extends PrevModel> extends PrevCalc {
     	
     	double dblResultado;
     	
-    	// A reduced tax of exactly 0 returns 0.
+    	// A reduced tax of exactly 0 returns the full current tax.
     	if (dblImpostoComDeducao == 0d) {
-    		dblResultado = 0d;
+    		dblResultado = dblImpostoAtual;
     	}
     	else {
         	dblResultado = dblImpostoAtual - dblImpostoComDeducao;

@@ -848,7 +848,7 @@ public class VgSeritApCalc {
 		// When the option is contracted, the label gets ": " plus the chosen option and the
 		// premium is saved on the model. Otherwise the plain label is listed with the computed
 		// value, which is 0 when the option is null or "Não Contratada".
-		if (!mModel.getUnimedGarantiaFuneral().equals(mContext.getString(R.string.nao_contratada))) {
+		if (mModel.getUnimedGarantiaFuneral() != null && !mModel.getUnimedGarantiaFuneral().equals(mContext.getString(R.string.nao_contratada))) {
 			mModel.setPremioFuneral(valorCalculadoAssist);
 			premio = new ItemPremio(
                     mContext.getString(R.string.hint_unimed_garantia_funeral) + ": " + mModel.getUnimedGarantiaFuneral(),

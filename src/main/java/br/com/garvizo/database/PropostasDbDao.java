@@ -172,6 +172,10 @@ public class PropostasDbDao {
             }
         }
         
+        if(cursor2 != null && !cursor2.isClosed()){
+            cursor2.close();
+        }
+        
         if(cursor != null && !cursor.isClosed()){
             cursor.close();
         }
@@ -570,6 +574,7 @@ public class PropostasDbDao {
         if (cursor.moveToFirst()) {
             byteSig = cursor.getBlob(cursor.getColumnIndex("signature"));
         }
+        cursor.close();
 
         return byteSig;
     }
@@ -586,6 +591,10 @@ public class PropostasDbDao {
 			if (cursor.moveToFirst()) {
 				dtSignature = cursor.getLong(cursor.getColumnIndex("dt_signature"));
 			}
+		}
+
+		if (cursor != null && !cursor.isClosed()) {
+			cursor.close();
 		}
 
 		return dtSignature;
@@ -614,6 +623,9 @@ public class PropostasDbDao {
 		Cursor calc = this.getCalculo(cd_calculo);
 		if(calc != null && calc.getCount() > 0){
 			result = true;
+		}
+		if(calc != null){
+			calc.close();
 		}
 		
 		return result;
@@ -757,7 +769,7 @@ public class PropostasDbDao {
             }while(cursor.moveToNext());
         }
         
-        close();
+        cursor.close();
         return itemOcorrencias;
     }
 	
@@ -765,14 +777,14 @@ public class PropostasDbDao {
 		int deletedRows = db.delete("ocorrencias", 
 				"nm_proposta = ?", 
 				new String[]{String.valueOf(num_proposta)});
-		return deletedRows == 0;
+		return deletedRows > 0;
 	}
 	
 	public synchronized boolean deleteOcorrenciaWithCodigo(int codigo){
 		int deletedRows = db.delete("ocorrencias", 
 				"ds_codigo = ?", 
 				new String[]{String.valueOf(codigo)});
-		return deletedRows == 0;
+		return deletedRows > 0;
 	}
 	
 	public synchronized void insertOcorrenciaFromNumProposta(ItemOcorrencia ocorrencia){
@@ -801,7 +813,7 @@ public class PropostasDbDao {
 			} while (cursor.moveToNext());
 		}
 
-		close();
+		cursor.close();
 		return numPropostas;
 	}
 	
@@ -823,7 +835,7 @@ public class PropostasDbDao {
 			} while (cursor.moveToNext());
 		}
 
-		close();
+		cursor.close();
 		return numPropostas;
 	}
 }

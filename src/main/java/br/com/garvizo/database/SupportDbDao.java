@@ -814,6 +814,9 @@ public class SupportDbDao {
             assistenciasList.add(assistencia);
         }
 
+        if (cursor != null && !cursor.isClosed())
+            cursor.close();
+
         return assistenciasList;
     }
 
@@ -843,9 +846,11 @@ public class SupportDbDao {
 
                 ItemPremio itemPremio = new ItemPremio(assistencia, premio, nmReduzido, importancia, taxa);
 
+                cursor.close();
                 return itemPremio;
 
             }
+            cursor.close();
         }
 
         return null;
@@ -865,6 +870,7 @@ public class SupportDbDao {
                 String assistencia = cursor.getString(cursor.getColumnIndex("assistencia"));
                 listAssistencias.add(assistencia);
             }
+            cursor.close();
         }
         return listAssistencias;
     }
@@ -1258,6 +1264,9 @@ public class SupportDbDao {
             }
         } catch (ParseException e) {
             feriados.clear();
+        } finally {
+            if (cursor != null && !cursor.isClosed())
+                cursor.close();
         }
         return feriados;
     }
@@ -1332,7 +1341,7 @@ public class SupportDbDao {
 
         // GROUP BY percentCorretagem keeps one row per corretagem value.
         String nView = "SELECT * FROM fatores WHERE percentAgenciamento = ? AND tpPessoa = ? " +
-                "AND id_produto_tab_comissao IN (" + query + ") GROUP BY percentCorretagem ORDER BY percentAgenciamento ASC";
+                "AND id_produto_tab_comissao IN (" + query + ") GROUP BY percentCorretagem ORDER BY percentCorretagem ASC";
 
         Cursor cursor = db.rawQuery(nView, queryArgs);
 
@@ -1546,7 +1555,7 @@ public class SupportDbDao {
 
             cursor = db.rawQuery(query, emissaoArgs);
         } else {
-            String query = "SELECT * FROM fatores_simulacao WHERE tpPessoa = ?" + " AND percentAgenciamento = ? AND percentCorretagem = ? AND grupo = ? ORDER BY " + fatorCarne + " ASC";
+            String query = "SELECT fator_nome AS " + fatorCarne + ", fator_pessoa AS tpPessoa, fator_mult AS fator, fator_id_comissao AS id_produto_tab_comissao, fator_crt AS percentCorretagem FROM fatores_simulacao WHERE fator_pessoa = ?" + " AND fator_agc = ? AND fator_crt = ? AND fator_grupo = ? ORDER BY " + fatorCarne + " ASC";
 
             cursor = db.rawQuery(query, new String[]{tipo_pessoa, percentAgenciamento, percentCorretagem, tipoGrupo});
         }
@@ -1591,9 +1600,9 @@ public class SupportDbDao {
         Cursor cursor;
         if (grupo.equals("0")) {
             // Percentages are bound as Float.toString text, e.g. 10f as "10.0" and 2.5f as "2.5".
-            cursor = db.rawQuery("SELECT * FROM fatores WHERE percentCorretagem = ? AND percentAgenciamento = ? AND tpPessoa = ? AND id_produto_tab_comissao IN (SELECT id_produto_tab_comissao FROM fatores_grupo WHERE nr_grupo IN (SELECT nr_grupo FROM grupos WHERE id_classe_sub_estipulante = ? AND ds_produto = ?)) ORDER BY ? ASC", new String[]{String.valueOf(fatorPercentCrt), String.valueOf(fatorPercentAgc), tipoPessoa, fatorCobranca, produto, column});
+            cursor = db.rawQuery("SELECT * FROM fatores WHERE percentCorretagem = ? AND percentAgenciamento = ? AND tpPessoa = ? AND id_produto_tab_comissao IN (SELECT id_produto_tab_comissao FROM fatores_grupo WHERE nr_grupo IN (SELECT nr_grupo FROM grupos WHERE id_classe_sub_estipulante = ? AND ds_produto = ?)) ORDER BY " + column + " ASC", new String[]{String.valueOf(fatorPercentCrt), String.valueOf(fatorPercentAgc), tipoPessoa, fatorCobranca, produto});
         } else {
-            cursor = db.rawQuery("SELECT * FROM fatores WHERE percentCorretagem = ? AND percentAgenciamento = ? AND tpPessoa = ? AND id_produto_tab_comissao IN (SELECT id_produto_tab_comissao FROM fatores_grupo WHERE nr_grupo = ? ) ORDER BY ? ASC", new String[]{String.valueOf(fatorPercentCrt), String.valueOf(fatorPercentAgc), tipoPessoa, grupo, column});
+            cursor = db.rawQuery("SELECT * FROM fatores WHERE percentCorretagem = ? AND percentAgenciamento = ? AND tpPessoa = ? AND id_produto_tab_comissao IN (SELECT id_produto_tab_comissao FROM fatores_grupo WHERE nr_grupo = ? ) ORDER BY " + column + " ASC", new String[]{String.valueOf(fatorPercentCrt), String.valueOf(fatorPercentAgc), tipoPessoa, grupo});
         }
         ItemBase.DataItemType type = (tipoPessoa.equals("J") ? ItemBase.DataItemType.ITEM_FATO_JURIDICO : ItemBase.DataItemType.ITEM_FATOR_FISICA);
         ItemFator itemFator = new ItemFator(type);
@@ -2192,7 +2201,8 @@ public class SupportDbDao {
                 } else {
                     item.setDisplayText(cursor.getString(cursor.getColumnIndex("nm_banco")));
                 }
-                item.setNrBanco(Integer.parseInt(cursor.getString(cursor.getColumnIndex("nr_banco"))));
+                if (!cursor.isNull(cursor.getColumnIndex("nr_banco")))
+                    item.setNrBanco(Integer.parseInt(cursor.getString(cursor.getColumnIndex("nr_banco"))));
                 item.setTipoPagamento(cursor.getInt(cursor.getColumnIndex("dv_ficha_comp")));
                 item.setType(ItemBase.DataItemType.ITEM_FORMA_PAGAMENTO);
                 formas.add(item);

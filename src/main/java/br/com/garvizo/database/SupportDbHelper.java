@@ -65,6 +65,7 @@ public class SupportDbHelper extends SQLiteOpenHelper {
 			// Runs before the copy so the framework creates the databases directory and file that
 			// FileOutputStream overwrites.
 			this.getReadableDatabase();
+			this.close();
 			try { 
 				copyDataBase();
 			} catch (IOException e) {
@@ -96,16 +97,22 @@ public class SupportDbHelper extends SQLiteOpenHelper {
 	
 	private void copyDataBase() throws IOException {
 	    InputStream input = this.mContext.getAssets().open(DB_NAME);
+	    try {
 		String outNameDB = this.DB_PATH + DB_NAME;
 	    OutputStream output = new FileOutputStream(outNameDB);
+	    try {
 	    byte[] buffer = new byte[1024];
 	    int length;
 	    while ((length = input.read(buffer)) > 0){
 	        output.write(buffer, 0, length);
 	    }
 	    output.flush();
+	    } finally {
 	    output.close();
+	    }
+	    } finally {
 	    input.close();
+	    }
 	}
 
 	public void openDataBase() throws SQLException {

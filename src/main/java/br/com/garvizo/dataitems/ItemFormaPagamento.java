@@ -9,10 +9,10 @@ public class ItemFormaPagamento extends ItemBase {
 	
 	private int nrBanco;
 	/**
-	 * An int field starts at 0, so until setTipoPagamento is called an item counts as debit and as
+	 * Starts as TIPO_PAGAMENTO_INVALIDO, so until setTipoPagamento is called an item counts as not
 	 * defined.
 	 */
-	private int tipoPagamento;
+	private int tipoPagamento = TIPO_PAGAMENTO_INVALIDO;
 	
 	public ItemFormaPagamento(int id, String displayText, DataItemType dataItemType) {
 		super(id, displayText, dataItemType);

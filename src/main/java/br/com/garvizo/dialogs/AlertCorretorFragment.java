@@ -53,8 +53,10 @@ public class AlertCorretorFragment extends DialogFragment {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Notifies before dismissing. mCallback must be set, or this throws.
-                mCallback.confirmDialog(0);
+                // Notifies before dismissing, when a callback is set.
+                if (mCallback != null) {
+                    mCallback.confirmDialog(0);
+                }
                 dismiss();
             }
         });

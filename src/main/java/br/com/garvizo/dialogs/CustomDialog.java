@@ -76,7 +76,10 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
             case R.id.btn_no:
                 this.dismiss();
                 break;
-            // btn_ok lands here, so it neither dismisses nor navigates.
+            // btn_ok only dismisses; it does not navigate.
+            case R.id.btn_ok:
+                this.dismiss();
+                break;
             default:
                 break;
         }

@@ -78,6 +78,7 @@ public class DatePickerDialog extends Dialog
 
             if (currentDate.after(toDay)) {
                 new AlertDialog(getContext(), "Data informada é posterior à atual.", getContext().getString(R.string.seguros_unimed)).show();
+                toDay.add(Calendar.DATE, -1);
                 mDatePicker.updateDate(toDay.get(Calendar.YEAR), toDay.get(Calendar.MONTH), toDay.get(Calendar.DAY_OF_MONTH));
                 return;
             }

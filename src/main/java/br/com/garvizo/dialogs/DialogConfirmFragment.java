@@ -85,7 +85,9 @@ public class DialogConfirmFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // Callback before dismiss, with the stored action code.
-                mCallback.confirmDialog(mAction);
+                if (mCallback != null) {
+                    mCallback.confirmDialog(mAction);
+                }
                 dismiss();
             }
         });
@@ -98,7 +100,9 @@ public class DialogConfirmFragment extends DialogFragment {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCallback.cancelDialog(mAction);
+                if (mCallback != null) {
+                    mCallback.cancelDialog(mAction);
+                }
                 dismiss();
             }
         });

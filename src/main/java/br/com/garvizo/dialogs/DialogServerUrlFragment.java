@@ -54,7 +54,9 @@ public class DialogServerUrlFragment extends DialogFragment {
                 // Whatever text is in the field is saved, empty included. The callback receives
                 // null, so the new URL is available only through SegUnimedApp.
                 SegUnimedApp.getInstance(getActivity()).saveUnimedApiUrl(newUrl);
-                mCallback.confirmDialog(null);
+                if (mCallback != null) {
+                    mCallback.confirmDialog(null);
+                }
                 dismiss();
             }
         });

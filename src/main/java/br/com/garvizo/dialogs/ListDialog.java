@@ -90,6 +90,7 @@ public class ListDialog extends Dialog {
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             // The callback runs before dismiss, while the dialog is still showing.
             ItemBase item = items.get(i);
+            selectedItem = item;
             callBack.onItemSelected(item);
             dismiss();
         }

@@ -176,7 +176,8 @@ public abstract class TabHostFragment2<T extends Proposta, C extends Fragment, D
         // current tab; other tabs never receive them.
         if (resultCode == Activity.RESULT_CANCELED) return;
 
-        // mTabHost is null until prepareTabs has run.
+        // mTabHost is null until prepareTabs has run; results arriving before that are dropped.
+        if (mTabHost == null) return;
         String tag = mTabHost.getCurrentTabTag();
 
         if (tag.equals(ABA_DADOS)) {

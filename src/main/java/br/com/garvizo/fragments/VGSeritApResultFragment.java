@@ -96,6 +96,12 @@ public class VGSeritApResultFragment extends Fragment {
     }
 
     @Override
+    public void onStop() {
+        mDisposables.clear();
+        super.onStop();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 

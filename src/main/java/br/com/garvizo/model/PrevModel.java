@@ -479,11 +479,11 @@ public abstract class PrevModel extends Proposta {
      * Payments per year for the chosen periodicity, read from mItemPeriodicidade's display text
      * and not from the periodicidade string. For example, "Bimestral" (every two months) gives 6
      * and "Trimestral" gives 4. Any text not listed falls back to 12, the same as "Mensal". This
-     * reads the field directly, so unlike getItemPeriodicidade it does not create a default item
-     * when the field is null.
+     * reads the item through getItemPeriodicidade, so a default item is created when the field
+     * is null.
      */
     public int getQtdPeriodicidade() {
-		String peridiocidade = mItemPeriodicidade.getDisplayText();
+		String peridiocidade = getItemPeriodicidade().getDisplayText();
 		if (peridiocidade.equals("Mensal"))
 			return 12;
 		else if (peridiocidade.equals("Anual"))

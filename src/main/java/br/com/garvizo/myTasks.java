@@ -82,7 +82,7 @@ class myTasks extends Handler implements ConsultarStatusCallback, Response.Error
                     for (int ii = 0; ii < ocorrencias.length(); ii++) {
                         JSONObject ocorrenciaJson = ocorrencias.getJSONObject(ii);
                         ItemOcorrencia ocorrencia = new ItemOcorrencia();
-                        ocorrencia.codigo = Integer.parseInt(ocorrenciaJson.optString("DS_Codigo"));
+                        ocorrencia.codigo = ocorrenciaJson.optInt("DS_Codigo");
                         ocorrencia.num_proposta = String.valueOf(statusProposta.getNumeroProposta());
                         ocorrencia.descricao = ocorrenciaJson.optString("DS_Descricao");
                         ocorrencia.confirmavel = ocorrenciaJson.optString("DS_Confirmavel");
@@ -95,6 +95,7 @@ class myTasks extends Handler implements ConsultarStatusCallback, Response.Error
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         StatusProposta[] array = new StatusProposta[consultaStatusResponse.statusPropostas.size()];
         array = consultaStatusResponse.statusPropostas.toArray(array);

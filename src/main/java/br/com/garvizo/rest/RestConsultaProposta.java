@@ -37,7 +37,7 @@ public class RestConsultaProposta {
             Response.ErrorListener errorListener) {
         /* Montando a URL de consulta */
         StringBuilder url = new StringBuilder(RestConsultaProposta.UNIMED_CONSULTAR_PROPOSTA_ENDPOINT)
-                .append(String.valueOf(idProposta)).append("/").append(RestUtil.getHash(user));
+                .append("/").append(String.valueOf(idProposta)).append("/").append(RestUtil.getHash(user));
 
         app.getRequestQueue().
                 add(new GetRequest<>(url.toString(), ResponseEmissao.class, null, listener, errorListener));

@@ -2,11 +2,11 @@ package br.com.garvizo.rest;
 
 import android.content.Context;
 
+import br.com.garvizo.SegUnimedApp;
 import br.com.garvizo.rest.model.ResponseLogin;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -18,7 +18,7 @@ public class RestEfetuarLogin {
 
     public void execute(Context context, String user, String password,
                         Response.Listener<ResponseLogin> listener, Response.ErrorListener errorListener) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = SegUnimedApp.getInstance(context).getRequestQueue();
 
         StringBuilder body = new StringBuilder().append("grant_type=password").append("&username=")
                 .append(encode(user)).append("&password=").append(encode(password));
@@ -30,7 +30,6 @@ public class RestEfetuarLogin {
                 URL, ResponseLogin.class, headers, body.toString(), "application/x-www-form-urlencoded", listener, errorListener);
 
         queue.add(request);
-        queue.start();
     }
 
     // Codifica o valor para o corpo application/x-www-form-urlencoded

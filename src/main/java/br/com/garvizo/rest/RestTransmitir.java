@@ -9,7 +9,6 @@ import br.com.garvizo.rest.model.ResponseEmissao;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.GsonBuilder;
 
 import java.util.HashMap;
@@ -62,7 +61,7 @@ public class RestTransmitir extends RestUtil {
         String jsonBody = new GsonBuilder()
                 .serializeNulls()
                 .create().toJson(body);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = app.getRequestQueue();
         PostRequest<ResponseEmissao> request = new PostRequest<>(
                 url, ResponseEmissao.class, headers, jsonBody, "application/json", listener, errorListener);
 
@@ -73,7 +72,6 @@ public class RestTransmitir extends RestUtil {
         );
         request.setRetryPolicy(retry);
 
-        queue.start();
         queue.add(request);
     }
 }

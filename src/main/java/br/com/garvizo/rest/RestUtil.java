@@ -20,7 +20,7 @@ abstract class RestUtil {
             BigInteger hash = new BigInteger(1, resumo);
             String hashHex = hash.toString(16);
 
-            while(hashHex.length() < 32 ){
+            while(hashHex.length() < 64 ){
                 hashHex = "0"+ hashHex;
             }
 

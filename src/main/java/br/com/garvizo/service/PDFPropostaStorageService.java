@@ -66,8 +66,11 @@ public class PDFPropostaStorageService {
 
             //read file into bytes[]
             FileInputStream fis = new FileInputStream(file);
-            fis.read(bytesArray); //read file into bytes[]
-            fis.close();
+            try {
+                fis.read(bytesArray); //read file into bytes[]
+            } finally {
+                fis.close();
+            }
 
         } catch (Exception ex) {
             ExceptionLogger.createExceptionLogEntry(context, ex);

@@ -240,8 +240,10 @@ public class Listeners {
                     View view = currentView.findViewById(nextFocusId);
                     if (view != null) {
                         breakCycle = true;
-                    } else {
+                    } else if (currentView.getParent() instanceof View) {
                         currentView = (View) currentView.getParent();
+                    } else {
+                        return;
                     }
                 }
 

@@ -60,8 +60,8 @@ public class ValidaBancoBanese implements DadosBancariosValidator {
         String strCtaFim = String.valueOf(rest);
         ctaFim = Integer.parseInt(strCtaFim);
 
-        // Remainder 10 gives digit 0; any other remainder r gives 11 - r, e.g. 3 gives 8.
-        if(ctaFim > 9){
+        // Remainders 0, 1 and 10 give digit 0; any other remainder r gives 11 - r, e.g. 3 gives 8.
+        if(ctaFim > 9 || ctaFim < 2){
             ctaFim = 0;
         } else {
             ctaFim = 11 - ctaFim;

@@ -156,7 +156,9 @@ public class ValidadorUtil {
     public static boolean validaCPF(String aCPF)	{
         String newCPF = Mask.unmaskGeneric(aCPF);
         // The first character is the pattern, so the count below is how often the leading digit
-        // occurs; nine or more is rejected. Empty input makes substring throw.
+        // occurs; nine or more is rejected. Empty input returns false.
+        if (newCPF.isEmpty())
+            return false;
         Pattern pattern = Pattern.compile(newCPF.substring(0,1));
         Matcher matcher = pattern.matcher(newCPF);
 

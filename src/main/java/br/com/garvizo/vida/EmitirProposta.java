@@ -73,8 +73,12 @@ public class EmitirProposta extends AsyncTask<Proposta, Void, Proposta> {
 	 */
 	public boolean existsNumeroProposta(String numeroProposta) {
 		PropostasDbDao dao = new PropostasDbDao(mContext);
-        // True only while the range still has at least one available number.
-        return dao.getPropostaRange(numeroProposta).getQtdDisponivel() > 0L;
+        try {
+            // True only while the range still has at least one available number.
+            return dao.getPropostaRange(numeroProposta).getQtdDisponivel() > 0L;
+        } finally {
+            dao.close();
+        }
 	}
 	
 	/**

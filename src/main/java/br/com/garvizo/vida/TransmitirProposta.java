@@ -171,6 +171,7 @@ public class TransmitirProposta extends AsyncTask<Long, Void, Void> {
 			proposta.setCdSituacao(cursor.getInt(cursor.getColumnIndex("cd_situacao")));
 			proposta.setSituacao(cursor.getString(cursor.getColumnIndex("ds_situacao")));
 		}
+		cursor.close();
 		
 		return proposta;
 	}

@@ -122,7 +122,7 @@ public abstract class VidaPDF<V extends Proposta> {
 		cell = new PdfPCell(title);
 		cell.setBorder(0);
 		cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-		cell.setVerticalAlignment(Element.ALIGN_CENTER);
+		cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
 		parentTable.addCell(cell);
 
 		V proposta = getProposta();

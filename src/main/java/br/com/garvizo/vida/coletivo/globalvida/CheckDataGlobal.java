@@ -93,14 +93,14 @@ public class CheckDataGlobal extends CheckDataForms {
 		}
 
 		// Limit is 10% of the basic capital, rounded half-up to cents: 12345.67 * 0.1 = 1234.567
-		// -> 1234.57.
-		if (morteComplementar > Formatter.parametricRound(
-					capitalMorte * 0.1, 2, RoundingMode.HALF_UP)) {
+		// -> 1234.57. Both complementary limits are also capped at 2000.
+		if (morteComplementar > Math.min(Formatter.parametricRound(
+					capitalMorte * 0.1, 2, RoundingMode.HALF_UP), 2000)) {
 			throw new Exception(
 					"Capital da Morte Complementar limitada a 10% da básica, com limite de R$2.000,00");
 		}
-		if (morteAcidentalComplementar > Formatter.parametricRound(
-				capitalMorteAcidental * 0.1, 2, RoundingMode.HALF_UP)) {
+		if (morteAcidentalComplementar > Math.min(Formatter.parametricRound(
+				capitalMorteAcidental * 0.1, 2, RoundingMode.HALF_UP), 2000)) {
 			throw new Exception(
 					"Capital da Morte Acidental Complementar limitada a 10% da básica, com limite de R$2.000,00");
 		}

@@ -663,7 +663,7 @@ public class GlobalVidaEmpresaPDF extends VidaPDF<GlobalVidaModel> {
             addFooter();
 
         } catch (Exception dex) {
-
+            throw new RuntimeException(dex);
         }
     }
 
@@ -811,8 +811,9 @@ public class GlobalVidaEmpresaPDF extends VidaPDF<GlobalVidaModel> {
         paragraph.setAlignment(PdfPTable.ALIGN_RIGHT);
         cell.addElement(paragraph);
 
-        new Paragraph(new Phrase("Reg. SUSEP VG: 15414.004330/2006-83, APC: 15414.004329/2006-59",
+        paragraph = new Paragraph(new Phrase("Reg. SUSEP VG: 15414.004330/2006-83, APC: 15414.004329/2006-59",
                 microFont));
+        paragraph.setAlignment(PdfPTable.ALIGN_RIGHT);
         cell.addElement(paragraph);
 
         paragraph = new Paragraph("Rua Exemplo, 100 - Centro - CEP 00000-000 - " +

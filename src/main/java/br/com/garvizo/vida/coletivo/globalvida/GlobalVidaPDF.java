@@ -1185,10 +1185,11 @@ public class GlobalVidaPDF extends VidaPDF<Proposta> {
             addFooter();
 
         } catch (Exception e) {
-            // Any exception anywhere in the layout lands here and is only logged. The method then
-            // returns normally, and the document keeps whatever sections were already added. The
+            // Any exception anywhere in the layout lands here, is logged and is rethrown unchecked,
+            // so the caller does not treat a partially built document as complete. The
             // fallback text covers exceptions with no message, such as NullPointerException.
             Log.e("HTML parse", e.getMessage() != null ? e.getMessage() : "Erro Generico");
+            throw new RuntimeException(e);
         }
 
     }

@@ -521,7 +521,7 @@ public class GlobalVidaSimulAssistForm extends FormActivity2 {
         planoMorteComplementar.setText(model.getMorteComplementar());
         maComplementar.setText(model.getMAComplementar());
         unimedAssistCorporate.setText(model.getUnimedAssistCorporate());
-        cestaNatalidade.setText(model.getCestaBasica());
+        cestaNatalidade.setText(model.getCestaNatalidade());
         auxilioFuneral.setText(model.getAuxilioFuneral());
 
         // A capital container stays visible unless the saved option is R.string.nao_contratada.
@@ -745,9 +745,9 @@ public class GlobalVidaSimulAssistForm extends FormActivity2 {
                     }
 
                     // Cesta Natalidade shares the capitalCestaBasica field with Cesta Básica, so
-                    // either selector can enable or clear it.
+                    // either selector can enable it, and it is cleared only when neither is contracted.
                     if (view.getId() == R.id.unimedAssistCestaNatEditText) {
-                        if (cestaNatalidade.getText().toString().equals("Não Contratada")) {
+                        if (cestaNatalidade.getText().toString().equals("Não Contratada") && cestaBasica.getText().toString().equals("Não Contratada")) {
                             capitalCestaBasica.setEnabled(false);
                             capitalCestaBasica.setText(null);
                         } else {

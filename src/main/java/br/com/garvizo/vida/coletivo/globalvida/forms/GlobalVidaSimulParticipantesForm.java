@@ -795,6 +795,7 @@ public class GlobalVidaSimulParticipantesForm extends FormActivity2 {
                         // Unchecking the spouse fires its listener, which also clears the child
                         // coverage and disables its spinner.
                         coberturaMorteConjuge50.setChecked( false );
+                        coberturaMorte.setChecked( false );
                         coberturaMorteFilho.setText( getString(R.string.hint_morte_filho).replace( "%s", "10%" ) );
                         coberturaMorteFilhoValorSpinner.setSelection( 0 );
                         coberturaMorteFilho.setChecked( false );

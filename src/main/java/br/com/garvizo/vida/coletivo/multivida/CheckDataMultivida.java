@@ -93,11 +93,11 @@ public class CheckDataMultivida extends CheckDataForms {
                 capitalMorteAcidental = itemCobertura.getImportSegurada();
         }
         // The limit is 10% of the basic capital rounded half-up to cents, e.g. 12345.67 gives
-        // 1234.567, which becomes 1234.57.
-        if (capitalMorteComplementar > Formatter.parametricRound(capitalMorte*0.1, 2, RoundingMode.HALF_UP)) {
+        // 1234.567, which becomes 1234.57, and never more than 2000.
+        if (capitalMorteComplementar > Math.min(Formatter.parametricRound(capitalMorte*0.1, 2, RoundingMode.HALF_UP), 2000)) {
             throw new Exception("Capital da Morte Complementar limitado a 10% da básica, com limite de R$2.000,00.");
         }
-        if (capitalMAComplementar > Formatter.parametricRound(capitalMorteAcidental*0.1, 2, RoundingMode.HALF_UP)) {
+        if (capitalMAComplementar > Math.min(Formatter.parametricRound(capitalMorteAcidental*0.1, 2, RoundingMode.HALF_UP), 2000)) {
             throw new Exception("Capital da Morte Acidental Complementar Limitada a 10% da básica, com limite de R$2.000,00.");
         }
     }

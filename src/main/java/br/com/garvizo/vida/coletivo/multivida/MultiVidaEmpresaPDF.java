@@ -68,7 +68,7 @@ public class MultiVidaEmpresaPDF extends VidaPDF<MultiVidaModel> {
     public void generatePDF(PdfWriter writer, Document document) {
         // Any exception from here on stops the page after the last table already added to the
         // document. That includes a null field in the proposal or a short plan string. The footer
-        // is then never added, and the error is only logged.
+        // is then never added, and the error is logged and rethrown to the caller.
         try {
             this.document = document;
             this.addHeader();
@@ -563,6 +563,7 @@ public class MultiVidaEmpresaPDF extends VidaPDF<MultiVidaModel> {
             // Log.e rejects a null message, so an exception without one falls back to a fixed
             // text.
             Log.e("HTML parse", erro.getMessage() != null ? erro.getMessage() : "Erro Generico");
+            throw new RuntimeException(erro);
         }
     }
 

@@ -510,7 +510,7 @@ public class MultiVidaPDF extends VidaPDF<Proposta> {
             cell = new PdfPCell(cellText);
             cell.setBorderWidth(0);
             cell.setBorderWidthBottom(0.7f);
-            cell.setColspan(7);
+            cell.setColspan(12);
             tableCoberturas.addCell(cell);
 
             // Begin table column 1

@@ -242,10 +242,10 @@ public class MultiVidaSimulAssistForm extends FormActivity2 {
         if (mModel.getUnimedAssistMicro() != null) unimedAssistMicro.setText(mModel.getUnimedAssistMicro());
         if (mModel.getUnimedAssistCorporate() != null) unimedAssistCorporate.setText(mModel.getUnimedAssistCorporate());
 
-        if (mModel.getMAComplementar() != null){
+        if (vgMorteAcidentalContratada && mModel.getMAComplementar() != null){
             maComplementar.setText(mModel.getMAComplementar());
         }
-        if (mModel.getCapitalMAComplementar() > 0) {
+        if (vgMorteAcidentalContratada && mModel.getCapitalMAComplementar() > 0) {
             capitalMAComplementar.setText(Mask.maskMoney(mModel.getCapitalMAComplementar()));
             capitalMAComplementar.setEnabled(vgMorteAcidentalContratada);
         }
@@ -727,7 +727,7 @@ public class MultiVidaSimulAssistForm extends FormActivity2 {
                     }
 
                     if (v.getId() == R.id.unimedAssistCestaNatEditText) {
-                        if (cestaNatalidade.getText().toString().equals("Não Contratada")) {
+                        if (cestaBasica.getText().toString().equals("Não Contratada")) {
                             capitalCestaBasica.setEnabled(false);
                             capitalCestaBasica.setText(null);
                         } else {

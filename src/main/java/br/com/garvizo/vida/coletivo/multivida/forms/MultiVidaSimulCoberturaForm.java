@@ -371,6 +371,7 @@ public class MultiVidaSimulCoberturaForm extends FormActivity2 {
                 capitalSeguradoEditText.setText(null);
                 capitalSeguradoEditText.setVisibility(View.GONE);
                 multiploSalario.setChecked(false);
+                capitalEscalonado.setChecked(false);
             }
         }
     };

@@ -145,7 +145,7 @@ public abstract class DadosCobrancaForm extends FormActivity2
 
     protected void showAlert(String msg, String title)
     {
-        new AlertDialog(this, msg, getString(R.string.seguros_unimed)).show();
+        new AlertDialog(this, msg, title).show();
     }
 
     /**
@@ -155,6 +155,7 @@ public abstract class DadosCobrancaForm extends FormActivity2
     public boolean checkData()
     {
         CheckDataMulher mCheckData = CheckDataMulher.getInstance(this);
+        SupportDbDao dao = null;
         try
         {
             mCheckData.checkDiaVencimento(mDiaVencimento.getText().toString(), DialogTitles.getInstance(this).getTitle(mDiaVencimento));
@@ -162,7 +163,7 @@ public abstract class DadosCobrancaForm extends FormActivity2
             mCheckData.checkMandatory(mPrimParcela.getText().toString(), DialogTitles.getInstance(this).getTitle(mPrimParcela));
             mCheckData.checkMandatory(mDemaisParcelas.getText().toString(), DialogTitles.getInstance(this).getTitle(mDemaisParcelas));
 
-            SupportDbDao dao = new SupportDbDao(this);
+            dao = new SupportDbDao(this);
 
             String numeroPrimBanco = dao.getBanco(mItemPrimFormaPg.getNrBanco()).getNumero();
             String numeroBanco = dao.getBanco(mItemFormaPg.getNrBanco()).getNumero();
@@ -191,6 +192,8 @@ public abstract class DadosCobrancaForm extends FormActivity2
             return true;
         } catch (Exception e)
         {
+            if (dao != null)
+                dao.close();
             return false;
         }
     }

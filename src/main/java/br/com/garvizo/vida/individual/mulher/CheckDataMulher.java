@@ -19,11 +19,6 @@ import java.util.List;
 public class CheckDataMulher extends CheckDataForms {
 
 	public static final int PREMIO_MINIMO = 30;
-	/**
-	 * One shared instance serves every screen; getInstance rebinds it to the caller's activity, so
-	 * dialogs open on whichever activity asked last.
-	 */
-	private static CheckDataMulher	instance	= new CheckDataMulher();
 	private final double MIN_CAPITAL_SEGURADO = 40000D;
 	private final double MAX_CAPITAL_50_ANOS = 2000000D;
 	private final double MAX_CAPITAL_55_ANOS = 500000D;
@@ -33,8 +28,9 @@ public class CheckDataMulher extends CheckDataForms {
 	}
 
 	public static CheckDataMulher getInstance(Activity activity) {
-		instance.setActivity(activity);
-		return instance;
+		CheckDataMulher checker = new CheckDataMulher();
+		checker.setActivity(activity);
+		return checker;
 	}
 
 	private void setActivity(Activity activity) {

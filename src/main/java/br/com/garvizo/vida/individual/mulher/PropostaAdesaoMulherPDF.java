@@ -388,7 +388,7 @@ public class PropostaAdesaoMulherPDF extends VidaPDF<VidaMulherModel> {
         // is used for the group code and certificate boxes.
         cell.setPaddingBottom(-1f);
         cell.setPaddingTop(-.5f);
-        cell.setHorizontalAlignment(Element.ALIGN_MIDDLE);
+        cell.setHorizontalAlignment(Element.ALIGN_CENTER);
         p.addCell(cell);
 
         // month and year of the signature date
@@ -1852,7 +1852,7 @@ public class PropostaAdesaoMulherPDF extends VidaPDF<VidaMulherModel> {
         // is blank otherwise. The box and the value always agree.
         cell = getCheckOption(proposta.getPremioMicro() > 0, "Microcomputador -", microFont, 8);
         cell.setPaddingTop(-10f);
-        cell.setVerticalAlignment(Element.ALIGN_CENTER);
+        cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cell.setBorder(PdfPCell.NO_BORDER);
 
         nestedCol1.addCell(cell);

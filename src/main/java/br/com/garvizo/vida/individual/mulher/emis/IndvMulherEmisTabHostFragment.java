@@ -266,7 +266,7 @@ public class IndvMulherEmisTabHostFragment
                     @Override
                     public void onFinishExec(Boolean result) {
                         if (result) {
-                            ((SegUnimedApp)getActivity().getApplication()).clearVgSeritApModel();
+                            ((SegUnimedApp)getActivity().getApplication()).clearVidaMulherModel();
                             ((MainActivity)getActivity()).navTo(((MainActivity)getActivity()).getNavId(), false);
                         }
                     }

@@ -231,7 +231,7 @@ public class IndvMulherEmisCarregamentoForm extends IndvMulherCarregamentoForm
         }
         else
         {
-            particAgenciador.setText(String.valueOf(model.getParticipacaoAgenciador()));
+            particAgenciador.setText(Util.DoubleToSDecimal(model.getParticipacaoAgenciador()));
         }
 
         // The primary corretor falls back to the logged-in corretor's code and name when the model
@@ -632,7 +632,7 @@ public class IndvMulherEmisCarregamentoForm extends IndvMulherCarregamentoForm
             }).start();
         }
 
-        if(mItemFilial == null || mItemFilial.getId() == 0)
+        if((mItemFilial == null || mItemFilial.getId() == 0) && mModel.getItemGrupo() != null)
         {
             new Thread(new Runnable()
             {
@@ -640,18 +640,22 @@ public class IndvMulherEmisCarregamentoForm extends IndvMulherCarregamentoForm
                 public void run()
                 {
                     SupportDbDao mDbDao = new SupportDbDao(getApplicationContext());
-                    mItemFilial = mDbDao.retrieveFilial(mModel.getItemGrupo().getId());
+                    final ItemFilial itemFilial = mDbDao.retrieveFilial(mModel.getItemGrupo().getId());
                     mDbDao.close();
-                    // The field is updated only when the lookup returns a filial with non-empty
-                    // display text. mItemFilial has already been replaced either way.
-                    if(mItemFilial != null && mItemFilial.getDisplayText() != null && mItemFilial.getDisplayText().length() > 0)
+                    // The field and mItemFilial are updated only when the lookup returns a filial
+                    // with non-empty display text and no filial has been chosen meanwhile.
+                    if(itemFilial != null && itemFilial.getDisplayText() != null && itemFilial.getDisplayText().length() > 0)
                     {
                         mEscritorioReg.post(new Runnable()
                         {
                             @Override
                             public void run()
                             {
-                                mEscritorioReg.setText(mItemFilial.getDisplayText());
+                                if(mItemFilial == null || mItemFilial.getId() == 0)
+                                {
+                                    mItemFilial = itemFilial;
+                                    mEscritorioReg.setText(mItemFilial.getDisplayText());
+                                }
                             }
                         });
                     }
@@ -659,9 +663,9 @@ public class IndvMulherEmisCarregamentoForm extends IndvMulherCarregamentoForm
             }).start();
         }
 
-        // Group agents are looked up when either primary agent is missing or has id 0. Both
-        // lookups run even if only one is missing.
-        if(mItemPrimAgenciador == null || mItemPrimAgenciador.getId() == 0 || mItemPrimCorretor == null || mItemPrimCorretor.getId() == 0)
+        // Group agents are looked up when a group is set and either primary agent is missing or
+        // has id 0. Both lookups run even if only one is missing.
+        if((mItemPrimAgenciador == null || mItemPrimAgenciador.getId() == 0 || mItemPrimCorretor == null || mItemPrimCorretor.getId() == 0) && mModel.getItemGrupo() != null)
         {
             new Thread(new Runnable()
             {

@@ -168,15 +168,15 @@ public class IndvMulherEmisDadosCobrancaForm extends DadosCobrancaForm {
         // Marks form 8 as completed. The same number is sent as the result code below.
         mModel.isFormChecked.put(8, true);
 
-        // loadData always sets both payment items to at least a placeholder with id 0. After
-        // loadData, these blocks run even when the user picked nothing.
-        if(mItemPrimFormaPg != null){
+        // loadData always sets both payment items to at least a placeholder with id 0. A
+        // placeholder is skipped here, so the stored values stay when the user picked nothing.
+        if(mItemPrimFormaPg != null && mItemPrimFormaPg.getId() != 0){
             mModel.setIdFormaPagamentoPrimeiraParcela(mItemPrimFormaPg.getId());
             mModel.setNrBanco(String.valueOf(mItemPrimFormaPg.getNrBanco()));
             mModel.setTipoPagamentoPrimeiraParcela(mItemPrimFormaPg.getTipoPagamento());
         }
 
-        if(mItemFormaPg != null){
+        if(mItemFormaPg != null && mItemFormaPg.getId() != 0){
             mModel.setIdFormaPagamentoParcelas(mItemFormaPg.getId());
             mModel.setNrBancoDemaisParcelas(String.valueOf(mItemFormaPg.getNrBanco()));
             mModel.setTipoPagamentoDemaisParcelas(mItemFormaPg.getTipoPagamento());
@@ -190,15 +190,17 @@ public class IndvMulherEmisDadosCobrancaForm extends DadosCobrancaForm {
 
         // Placeholder item with id 0 and no text. The bank number is taken from the digits of the
         // stored bank text, for example "341 - Banco" gives "341" and then 341. A text with no
-        // digits at all leaves an empty string for parseInt.
+        // digits at all leaves the bank number unset.
         mItemPrimFormaPg = new ItemFormaPagamento(0, null, ItemBase.DataItemType.ITEM_FORMA_PAGAMENTO);
         if (!StringUtils.isNullOrEmpty(mModel.getBanco())) {
             String nrBanco = mModel.getBanco().replaceAll("\\D", "");
-            mItemPrimFormaPg.setNrBanco(Integer.parseInt(nrBanco));
+            if (!nrBanco.isEmpty())
+                mItemPrimFormaPg.setNrBanco(Integer.parseInt(nrBanco));
             mItemPrimFormaPg.setTipoPagamento(mModel.getTipoPagamentoPrimeiraParcela());
         }
 
-        mItemFormaPg = new ItemFormaPagamento(0, null, ItemBase.DataItemType.ITEM_FORMA_PAGAMENTO);
+        // Carries the stored id, which saveData writes back after setDemaisParcelas has replaced it.
+        mItemFormaPg = new ItemFormaPagamento(mModel.getIdFormaPagamentoParcelas(), null, ItemBase.DataItemType.ITEM_FORMA_PAGAMENTO);
         if (!StringUtils.isNullOrEmpty(mModel.getNrBancoDemaisParcelas())) {
             String nrBanco = mModel.getNrBancoDemaisParcelas().replaceAll("\\D", "");
             mItemFormaPg.setNrBanco(Integer.parseInt(nrBanco));

@@ -242,9 +242,10 @@ public class PropostaAdesaoVGSeritPDF extends VidaPDF<VGSeritAPModel> {
             cbFoot.endText();
 
         } catch (Exception e) {
-            // Any failure is only logged, so the document keeps whatever was added before the
-            // exception.
+            // Any failure is logged and rethrown, so the caller does not take a partial document
+            // as complete.
             Log.v("teste", "Erro " + e.getMessage());
+            throw new RuntimeException(e);
         }
 
     }
@@ -2674,7 +2675,7 @@ public class PropostaAdesaoVGSeritPDF extends VidaPDF<VGSeritAPModel> {
 		table.addCell(cellDMHODados);
 
 		
-		String msgFamiliaCapitalDMHO = ((matrizCoberturaValores[10][4] != 0) ? Formatter.currency(matrizCoberturaValores[10][4]) : "");	
+		String msgFamiliaCapitalDMHO = ((matrizCoberturaValores[11][4] != 0) ? Formatter.currency(matrizCoberturaValores[11][4]) : "");	
 		cellDMHODados = new PdfPCell(new Paragraph(msgFamiliaCapitalDMHO, tinyFont));
 		cellDMHODados.setBorderWidthTop(0);
 		cellDMHODados.setBorderWidthLeft(0);			
@@ -2685,7 +2686,7 @@ public class PropostaAdesaoVGSeritPDF extends VidaPDF<VGSeritAPModel> {
 		table.addCell(cellDMHODados);
 
 		
-		String msgFamiliaPremioDMHO = ((matrizCoberturaValores[10][5] != 0) ? Formatter.currency(matrizCoberturaValores[10][5]) : "");		
+		String msgFamiliaPremioDMHO = ((matrizCoberturaValores[11][5] != 0) ? Formatter.currency(matrizCoberturaValores[11][5]) : "");		
 		cellDMHODados = new PdfPCell(new Paragraph(msgFamiliaPremioDMHO, tinyFont));
 		cellDMHODados.setBorderWidthTop(0);
 		cellDMHODados.setBorderWidthLeft(0);
@@ -4661,7 +4662,7 @@ public class PropostaAdesaoVGSeritPDF extends VidaPDF<VGSeritAPModel> {
 
     /**
      * Cells are added in page order. The table reaches the document only at the end, so any
-     * exception in a section drops this whole part and is only logged.
+     * exception in a section drops this whole part; it is logged and rethrown.
      */
     public void generateSecondPartPDF() {
         try {
@@ -4704,6 +4705,7 @@ public class PropostaAdesaoVGSeritPDF extends VidaPDF<VGSeritAPModel> {
         } catch (Exception e) {
             // String.valueOf turns a null exception message into "null" before it is logged.
             Log.e("HTML parse", String.valueOf(e.getMessage()));
+            throw new RuntimeException(e);
         }
     }
 
@@ -5181,7 +5183,7 @@ public class PropostaAdesaoVGSeritPDF extends VidaPDF<VGSeritAPModel> {
         cell = new PdfPCell(new Paragraph("6", smallFont10));
         cell.setPaddingTop(15);
         cell.setHorizontalAlignment(PdfPCell.ALIGN_CENTER);
-        cell.setVerticalAlignment(PdfPCell.ALIGN_CENTER);
+        cell.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
         cell.setBorderWidthTop(0);
         cell.setBorderWidthLeft(0);
         table.addCell(cell);

@@ -135,7 +135,7 @@ public class VGSeritPDF extends VidaPDF<VGSeritAPModel> {
 		cell.setPadding(0f);
 		
 		cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-		cell.setVerticalAlignment(Element.ALIGN_CENTER);
+		cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
 		cell.setBackgroundColor(Color.decode("#C0C0C0"));
 		cell.setFixedHeight(fixedHeight);
 		cell.addElement(text);
@@ -900,7 +900,8 @@ public class VGSeritPDF extends VidaPDF<VGSeritAPModel> {
 			  
 			addFooter();
 		} catch (Exception e) {
-			Log.e("HTML parse", e.getMessage());
+			Log.e("HTML parse", String.valueOf(e.getMessage()), e);
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -954,7 +955,7 @@ public class VGSeritPDF extends VidaPDF<VGSeritAPModel> {
 		cell.setPaddingTop(15f);
 		cell.setBorder(Rectangle.NO_BORDER);
 		cell.setHorizontalAlignment(Paragraph.ALIGN_CENTER);
-		cell.setVerticalAlignment(Element.ALIGN_CENTER);
+		cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
 		cell.addElement(content1);
 		
 		// Omits the second line when no VG plan is contracted.

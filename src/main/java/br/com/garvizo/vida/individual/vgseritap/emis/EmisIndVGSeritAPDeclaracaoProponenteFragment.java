@@ -291,7 +291,7 @@ public class EmisIndVGSeritAPDeclaracaoProponenteFragment extends DeclaracaoProp
 		// The SERIT Modular line needs both AP and SERIT contracted. getSeritModuloCobertura must
 		// then be non-null.
 		if(model.contratouPlanoAcidentesPessoais() && model.contratouPlanoSerit()){
-			if(!StringUtils.isNullOrEmpty(versao)){
+			if(!StringUtils.isNullOrEmpty(versao) && model.getSeritModuloCobertura().contains("AP")){
 				versao += "\n";
 			}
 			if(model.getSeritModuloCobertura().contains("AP")){

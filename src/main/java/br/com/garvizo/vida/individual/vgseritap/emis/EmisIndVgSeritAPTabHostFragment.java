@@ -143,6 +143,7 @@ public class EmisIndVgSeritAPTabHostFragment
             if (!db.retrieveValidGroup(cdGrupo, prim.getCodCorretor(), 1)) {
                 new AlertDialog(getActivity(), getString(R.string.agenciador_invalid),
                         getString(R.string.seguros_unimed)).show();
+                db.close();
                 return;
             }
 
@@ -157,6 +158,7 @@ public class EmisIndVgSeritAPTabHostFragment
                 if (!db.retrieveValidGroup(cdGrupo, seg.getCodCorretor(), 1)) {
                     new AlertDialog(getActivity(), getString(R.string.agenciador_invalid),
                             getString(R.string.seguros_unimed)).show();
+                    db.close();
                     return;
                 }
             }
@@ -169,6 +171,7 @@ public class EmisIndVgSeritAPTabHostFragment
             if (!db.retrieveValidGroup(cdGrupo, prim.getCodCorretor(), 2)) {
                 new AlertDialog(getActivity(), getString(R.string.corretor_invalid),
                         getString(R.string.seguros_unimed)).show();
+                db.close();
                 return;
             }
 
@@ -181,6 +184,7 @@ public class EmisIndVgSeritAPTabHostFragment
                 if (!db.retrieveValidGroup(cdGrupo, seg.getCodCorretor(), 2)) {
                     new AlertDialog(getActivity(), getString(R.string.corretor_invalid),
                             getString(R.string.seguros_unimed)).show();
+                    db.close();
                     return;
                 }
             }

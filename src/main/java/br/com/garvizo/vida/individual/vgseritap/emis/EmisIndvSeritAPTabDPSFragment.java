@@ -195,10 +195,11 @@ public class EmisIndvSeritAPTabDPSFragment extends DPSFragment<VGSeritAPModel> {
 				for (DpsResposta resposta : pergunta.respostas) {
 					final View campo = mView.findViewWithTag(resposta.campoTag);
 					if (campo == null) continue;
-					// This changes the model's answer objects, not just the widget. A disabled
-					// field's answer becomes null if it is a text answer and false in every other
-					// case.
-					if (!campo.isEnabled()) {
+					// This changes the model's answer objects, not just the widget. On an editable
+					// proposal a disabled field's answer becomes null if it is a text answer and
+					// false in every other case.
+					if (!campo.isEnabled()
+							&& model.getCdSituacao() < PropostasDbDao.PROPOSTA_SIT_AGUARDANDO_ASSINATURA) {
 						if (campo instanceof EditText && resposta.resposta instanceof String) {
 							resposta.resposta = null;
 						} else {

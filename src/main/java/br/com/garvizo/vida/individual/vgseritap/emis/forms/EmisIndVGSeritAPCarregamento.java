@@ -732,7 +732,7 @@ public class EmisIndVGSeritAPCarregamento extends IndVGSeritAPCarregamentoForm {
      * on the model. This may replace mItemFilial with the lookup result.
      */
     private void checkEscritorioRegional() {
-        if (mItemFilial.getNomeFilial() == null || mItemFilial.getNomeFilial().length() == 0) {
+        if (mItemFilial == null || mItemFilial.getNomeFilial() == null || mItemFilial.getNomeFilial().length() == 0) {
             SupportDbDao filial = new SupportDbDao(this);
             mItemFilial = filial.retrieveFilial(mModel.getCorretor().getNomeER());
             filial.close();
@@ -799,10 +799,11 @@ public class EmisIndVGSeritAPCarregamento extends IndVGSeritAPCarregamentoForm {
         if (v.getId() == mCodPrimAgenciador.getId()) {
             mItemPrimAgenciador = itemCorretor;
             mNomePrimAgenciador.setText(itemCorretor.getNomeCorretor());
-            if ((mModel.getTipoCobranca() == null || !supportDao.retrieveValidGroup(intGrupo, mCodPrimAgenciador.getText().toString(), 1)) && !mModel.getTipoCobranca().startsWith("Carnê") && !mCodPrimAgenciador.getText().toString().equals("")) {
+            if ((mModel.getTipoCobranca() == null || !supportDao.retrieveValidGroup(intGrupo, mCodPrimAgenciador.getText().toString(), 1)) && (mModel.getTipoCobranca() == null || !mModel.getTipoCobranca().startsWith("Carnê")) && !mCodPrimAgenciador.getText().toString().equals("")) {
                 if (!mCodPrimAgenciador.hasFocus())
                     mCodPrimAgenciador.requestFocus();
                 new br.com.garvizo.dialogs.AlertDialog(this, getString(R.string.agenciador_invalid), getString(R.string.seguros_unimed)).show();
+                supportDao.close();
                 throw new Exception();
             }
         }
@@ -810,15 +811,16 @@ public class EmisIndVGSeritAPCarregamento extends IndVGSeritAPCarregamentoForm {
             mItemSegAgenciador = itemCorretor;
             mNomeSegAgenciador.setText(itemCorretor.getNomeCorretor());
             mParticipacaoAgenciador.setEnabled(!mCodSegAgenciador.getText().toString().isEmpty());
-            if ((mModel.getTipoCobranca() == null || !supportDao.retrieveValidGroup(intGrupo, mCodSegAgenciador.getText().toString(), 1)) && !mModel.getTipoCobranca().startsWith("Carnê") && !mCodSegAgenciador.getText().toString().equals("")) {
+            if ((mModel.getTipoCobranca() == null || !supportDao.retrieveValidGroup(intGrupo, mCodSegAgenciador.getText().toString(), 1)) && (mModel.getTipoCobranca() == null || !mModel.getTipoCobranca().startsWith("Carnê")) && !mCodSegAgenciador.getText().toString().equals("")) {
                 // A second agenciador that is not valid for the group is reported only when the
                 // first agenciador passes the group check, the billing type is "Carnê" or the
                 // first code is empty. When the first agenciador is itself invalid, this field
                 // raises no error of its own.
-                if ((mModel.getTipoCobranca() != null && supportDao.retrieveValidGroup(intGrupo, mCodPrimAgenciador.getText().toString(), 1)) || mModel.getTipoCobranca().startsWith("Carnê") || mCodPrimAgenciador.getText().toString().equals("")) {
+                if ((mModel.getTipoCobranca() != null && supportDao.retrieveValidGroup(intGrupo, mCodPrimAgenciador.getText().toString(), 1)) || (mModel.getTipoCobranca() != null && mModel.getTipoCobranca().startsWith("Carnê")) || mCodPrimAgenciador.getText().toString().equals("")) {
                     if (!mCodSegAgenciador.hasFocus())
                         mCodSegAgenciador.requestFocus();
                     new br.com.garvizo.dialogs.AlertDialog(this, getString(R.string.agenciador_invalid), getString(R.string.seguros_unimed)).show();
+                    supportDao.close();
                     throw new Exception();
                 }
 
@@ -831,11 +833,12 @@ public class EmisIndVGSeritAPCarregamento extends IndVGSeritAPCarregamentoForm {
             // An invalid corretor code is erased from both the code and name fields before the
             // alert is shown, so the user has to type it again. Agenciador codes that fail the
             // same kind of check are kept.
-            if ((mModel.getTipoCobranca() == null || !checkValidity) && !mModel.getTipoCobranca().startsWith("Carnê")) {
+            if ((mModel.getTipoCobranca() == null || !checkValidity) && (mModel.getTipoCobranca() == null || !mModel.getTipoCobranca().startsWith("Carnê"))) {
                 mCodPrimCorretor.setText("");
                 mNomePrimCorretor.setText("");
                 mCodPrimCorretor.requestFocus();
                 new br.com.garvizo.dialogs.AlertDialog(this, getString(R.string.corretor_invalid), getString(R.string.seguros_unimed)).show();
+                supportDao.close();
                 throw new Exception();
             }
         }
@@ -844,11 +847,12 @@ public class EmisIndVGSeritAPCarregamento extends IndVGSeritAPCarregamentoForm {
             mItemSegCorretor = itemCorretor;
             mNomeSegCorretor.setText(itemCorretor.getNomeCorretor());
             mParticipacaoCorretor.setEnabled(!mCodSegCorretor.getText().toString().isEmpty());
-            if ((mModel.getTipoCobranca() == null || !checkValidity) && !mModel.getTipoCobranca().startsWith("Carnê")) {
+            if ((mModel.getTipoCobranca() == null || !checkValidity) && (mModel.getTipoCobranca() == null || !mModel.getTipoCobranca().startsWith("Carnê"))) {
                 mCodSegCorretor.setText("");
                 mNomeSegCorretor.setText("");
                 mCodSegCorretor.requestFocus();
                 new br.com.garvizo.dialogs.AlertDialog(this, getString(R.string.corretor_invalid), getString(R.string.seguros_unimed)).show();
+                supportDao.close();
                 throw new Exception();
             }
         }

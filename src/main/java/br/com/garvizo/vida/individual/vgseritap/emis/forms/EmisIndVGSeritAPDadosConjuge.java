@@ -311,7 +311,7 @@ public class EmisIndVGSeritAPDadosConjuge extends FormActivity2 {
                             // A true result from this check rejects the birth date.
                             if(check.checkDocDataExpedicao(field.getText().toString())){
                                 showAlert(field, "O campo \""
-                                        + DialogTitles.getInstance(this.getApplicationContext()).getTitle(mNascimento)+ " do Cônjuge\" é obrigatório.");
+                                        + DialogTitles.getInstance(this.getApplicationContext()).getTitle(mNascimento)+ " do Cônjuge\" deve ter data menor ou igual a data corrente.");
                                 return false;
                             }
                         }
@@ -340,7 +340,7 @@ public class EmisIndVGSeritAPDadosConjuge extends FormActivity2 {
                                     return false;
                                 }
                                 // Birth must not fall after issue, and equal days pass. For
-                                // example, a birth date with 10 more total days than the issue
+                                // example, a birth date with 10 fewer total days than the issue
                                 // date is rejected.
                                 if(Util.getTotalDays(mNascimento.getText().toString()) < Util.getTotalDays(field.getText().toString())){
                                     showAlert(field,"Data de Nascimento maior que a de Expedição do Documento.");

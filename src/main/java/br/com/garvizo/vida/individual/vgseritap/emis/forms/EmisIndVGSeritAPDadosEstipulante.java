@@ -57,8 +57,9 @@ public class EmisIndVGSeritAPDadosEstipulante extends FormActivity2
     protected void onStart()
     {
         super.onStart();
-        // The dao is created again on every start. onBackPressed and onDestroy close it.
-        dao = new SupportDbDao(this);
+        // The dao is created on the first start and kept. onBackPressed and onDestroy close it.
+        if( dao == null )
+            dao = new SupportDbDao(this);
         loadData();
     }
 

@@ -106,24 +106,16 @@ public class EmisIndVGSeritAPDadosProponente extends FormActivity2 {
         mModel = ((SegUnimedApp) getApplication()).getVgSeritApModel();
 
         // Only three things survive recreation: whether "Outro"/"Outros" were shown and whether a
-        // document type was set. The two choice values are pushed into the model before loadData,
-        // which reads them to decide whether the free-text fields are shown and enabled.
+        // document type was set. The two choice flags are kept in fields, and loadData reads them
+        // to decide whether the free-text fields are shown and enabled.
         if (savedInstanceState != null) {
             docTipoIsFilled = savedInstanceState.getBoolean("docTipoIsFilled");
             relacionamentoUnimed = savedInstanceState.getBoolean("relacionamentoUnimed");
             naturezaOcupacao = savedInstanceState.getBoolean("naturezaOcupacao");
-
-            if (relacionamentoUnimed)
-                mModel.setRelacionamentoUnimed("Outro");
-            else
-                mModel.setRelacionamentoUnimed("");
-
-            if (naturezaOcupacao)
-                mModel.setNaturezaOcupacao("Outros");
-            else
-                mModel.setNaturezaOcupacao("");
         } else {
             docTipoIsFilled = false;
+            relacionamentoUnimed = "Outro".equals(mModel.getRelacionamentoUnimed());
+            naturezaOcupacao = "Outros".equals(mModel.getNaturezaOcupacao());
         }
 
         // Listeners are attached before loadData, so the CEP watcher and the masks already see the
@@ -776,7 +768,7 @@ public class EmisIndVGSeritAPDadosProponente extends FormActivity2 {
 
     /**
      * Fills the form from the model and sets which dependent fields are shown and enabled. It
-     * relies on the choice values that onCreate may have pushed into the model.
+     * relies on the choice flags that onCreate sets.
      */
     private void loadData() {
         // mItemProfissao starts as the stored item and is replaced only when the user picks
@@ -818,7 +810,7 @@ public class EmisIndVGSeritAPDadosProponente extends FormActivity2 {
 
         // Each free-text field is enabled only with its "Outro"/"Outros" selection. Otherwise it
         // is hidden and emptied, which also makes checkData skip it.
-        if (mRelacionamentoUnimed.getText().toString().equals("Outro")) {
+        if (relacionamentoUnimed) {
             mRelacionamentoUnimedOutro.setEnabled(true);
             mRelacionamentoUnimedOutro.setVisibility(View.VISIBLE);
             findViewById(R.id.relacionamentoUnimedOutroTextView).setVisibility(View.VISIBLE);
@@ -829,7 +821,7 @@ public class EmisIndVGSeritAPDadosProponente extends FormActivity2 {
             mRelacionamentoUnimedOutro.setText(null);
         }
 
-        if (mNaturezaOcupacao.getText().toString().equals("Outros")) {
+        if (naturezaOcupacao) {
             mNaturezaOcupacaoOutros.setEnabled(true);
             mNaturezaOcupacaoOutros.setVisibility(View.VISIBLE);
             findViewById(R.id.naturezaOcupacaoOutrosTextView).setVisibility(View.VISIBLE);

@@ -195,6 +195,7 @@ public abstract class IndVGSeritAPAssist extends FormActivity2 {
         CheckDataSerit instance = CheckDataSerit.getInstance(this);
 
         try {
+            instance.checkMandatory(mAssistResidencial.getText().toString(), DialogTitles.getInstance(this).getTitle(mAssistResidencial));
             instance.checkMandatory(mAssistMicrocomp.getText().toString(), DialogTitles.getInstance(this).getTitle(mAssistMicrocomp));
             instance.checkMandatory(mAssistFuneral.getText().toString(), DialogTitles.getInstance(this).getTitle(mAssistFuneral));
             instance.checkMandatory(mAssistTorcedor.getText().toString(), DialogTitles.getInstance(this).getTitle(mAssistTorcedor));

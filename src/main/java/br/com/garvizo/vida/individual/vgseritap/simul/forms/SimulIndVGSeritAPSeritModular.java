@@ -180,6 +180,8 @@ public class SimulIndVGSeritAPSeritModular extends FormActivity2 {
                         mModuloCobertura.setText(getString(R.string.nao_contratado));
                         mCapital.setText(null);
                         mCapital.setEnabled(false);
+                        mModel.setSeritModuloCobertura(modulo);
+                        mModel.setSeritCapitalSegurado(capital);
                         return false;
                     }
 

@@ -243,11 +243,11 @@ public class PropostaAdesaoVidaPremiavel extends VidaPDF<VidaPremModel> {
 
             document.add(table);
         } catch (Exception e) {
-
+            throw new RuntimeException(e);
         }
 
         // This sits outside the try and after document.add, so the 2/2 label goes on the page
-        // where the table ended. It is drawn even when building the table threw. cb is assigned
+        // where the table ended. It is drawn only when building the table succeeded. cb is assigned
         // again here because the earlier assignment is inside the try.
         cb = pdfWriter.getDirectContent();
         cb.beginText();
@@ -1521,9 +1521,9 @@ public class PropostaAdesaoVidaPremiavel extends VidaPDF<VidaPremModel> {
         Paragraph p = new Paragraph("", this.smallFont9);
         // getBanco is read as "number-name". The part before the first '-' is printed as the bank
         // number here, and the second '-' segment is printed as the name below, so a name
-        // containing '-' is cut at it. Payment form id 25 on the first installment leaves the
-        // number blank.
-        if (this.proposta.getIdFormaPagamentoPrimeiraParcela() != 25) {
+        // containing '-' is cut at it. The number is left blank only when both payment form ids
+        // are 25.
+        if (this.proposta.getIdFormaPagamentoParcelas() != 25 || this.proposta.getIdFormaPagamentoPrimeiraParcela() != 25) {
             p = new Paragraph(this.proposta.getBanco().split("-")[0], this.smallFont9);
         }
         p.setIndentationLeft(5);

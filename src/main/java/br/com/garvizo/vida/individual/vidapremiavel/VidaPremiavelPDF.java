@@ -224,8 +224,8 @@ public class VidaPremiavelPDF<T extends Proposta> extends VidaPDF<VidaPremModel>
 
     /**
      * The document field must be set first because addHeader, addCorretor and addFooter write to
-     * it. Any exception stops generation and is only logged. Whatever was already added stays, and
-     * the caller gets no error.
+     * it. Any exception stops generation, is logged and is rethrown as a RuntimeException.
+     * Whatever was already added stays.
      */
     @Override
     public  void generatePDF(PdfWriter writer, Document document){
@@ -958,6 +958,7 @@ public class VidaPremiavelPDF<T extends Proposta> extends VidaPDF<VidaPremModel>
         }
         catch (Exception e){
             Log.e("HTML parse", e.getMessage());
+            throw new RuntimeException(e);
         }
     }
 

@@ -225,10 +225,10 @@ public class VidaPremEmisDpsFragment extends DPSFragment<VidaPremModel> {
                 });
 
         // This later pass settles the final visibility and overrides the earlier branch. Below
-        // AGUARDANDO_ASSINATURA, gravar and emitir end visible even when not all forms are
+        // AGUARDANDO_ASSINATURA, gravar and emitir end visible only when all forms are
         // checked.
         mView.findViewById(R.id.cancelarButton).setVisibility(View.VISIBLE);
-        if (model.getCdSituacao() < PropostasDbDao.PROPOSTA_SIT_AGUARDANDO_ASSINATURA.intValue()) {
+        if (model.isAllFormChecked() && model.getCdSituacao() < PropostasDbDao.PROPOSTA_SIT_AGUARDANDO_ASSINATURA.intValue()) {
             mView.findViewById(R.id.gravarButton).setVisibility(View.VISIBLE);
             mView.findViewById(R.id.emitirButton).setVisibility(View.VISIBLE);
             mView.findViewById(R.id.cancelarButton).setVisibility(View.VISIBLE);

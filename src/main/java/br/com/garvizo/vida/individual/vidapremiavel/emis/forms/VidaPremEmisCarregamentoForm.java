@@ -49,9 +49,9 @@ public class VidaPremEmisCarregamentoForm extends VidaPremCarregamentoForm {
   ItemFilial mItemFilial;
   ItemCorretor mItemSegAgenciador, mItemPrimAgenciador, mItemSegCorretor, mItemPrimCorretor;
   /**
-   * These are set on a background thread in loadData when the primary agenciador or corretor comes
-   * from the group. When set, the UI thread locks the primary code field and clears and locks the
-   * second party and its percentage.
+   * These are set on the UI thread in loadData, after a background group lookup, when the primary
+   * agenciador or corretor comes from the group. When set, the UI thread locks the primary code
+   * field and clears and locks the second party and its percentage.
    */
   boolean isAgenciadorGrupo = false, isCorretorGrupo = false;
 
@@ -243,7 +243,7 @@ public class VidaPremEmisCarregamentoForm extends VidaPremCarregamentoForm {
     if (model.getParticipacaoAgenciador() == 0) {
       participacaoAgenc.setText("");
     } else {
-      participacaoAgenc.setText(String.valueOf(model.getParticipacaoAgenciador()));
+      participacaoAgenc.setText(Util.DoubleToSDecimal(Double.valueOf(model.getParticipacaoAgenciador())));
     }
 
     // The field stays empty only if neither the model's first corretor nor the logged broker has a
@@ -519,8 +519,10 @@ public class VidaPremEmisCarregamentoForm extends VidaPremCarregamentoForm {
 
     // Sets the text for editText elements.
     mFator.setText(mItemFator.getDisplayText());
-    mEscritorioReg.setText(mItemFilial.getDisplayText());
-    mExecutivoResp.setText(mItemFilial.getNomeResponsavel());
+    if (mItemFilial != null) {
+      mEscritorioReg.setText(mItemFilial.getDisplayText());
+      mExecutivoResp.setText(mItemFilial.getNomeResponsavel());
+    }
 
     // Sets the text for EditText elements.
     mNomePrimAgenciador.setText(mItemPrimAgenciador.getNomeCorretor());
@@ -533,7 +535,7 @@ public class VidaPremEmisCarregamentoForm extends VidaPremCarregamentoForm {
     mParticipacaoCorretor.setEnabled(mModel.getParticipacaoCorretor() > 0);
 
     // Caso o model não possua um nome de filial, usa o escritório regional do corretor
-    if (mItemFilial.getNomeFilial() == null || mItemFilial.getNomeFilial().length() == 0) {
+    if (mItemFilial == null || mItemFilial.getNomeFilial() == null || mItemFilial.getNomeFilial().length() == 0) {
       //Preenche as informações de escritório regional
       mEscritorioReg.setText(mModel.getCorretor().getCodER() + " - " + mModel.getCorretor().getNomeER());
       mExecutivoResp.setText(mModel.getCorretor().getNomeExecutivo());
@@ -619,7 +621,7 @@ public class VidaPremEmisCarregamentoForm extends VidaPremCarregamentoForm {
     }
 
     // Carrega o escritório regional de acordo com o grupo informado
-    if (mItemFilial == null || mItemFilial.getId() == 0) {
+    if ((mItemFilial == null || mItemFilial.getId() == 0) && mModel.getItemGrupo() != null) {
       new Thread(new Runnable() {
         @Override
         public void run() {
@@ -642,102 +644,112 @@ public class VidaPremEmisCarregamentoForm extends VidaPremCarregamentoForm {
     }
 
     //Carrega o agenciador e o corretor conforme informado no grupo
-    if (mItemPrimAgenciador == null || mItemPrimAgenciador.getId() == 0
-        || mItemPrimCorretor == null || mItemPrimCorretor.getId() == 0) {
+    if ((mItemPrimAgenciador == null || mItemPrimAgenciador.getId() == 0
+        || mItemPrimCorretor == null || mItemPrimCorretor.getId() == 0) && mModel.getItemGrupo() != null) {
       new Thread(new Runnable() {
         @Override
         public void run() {
           SupportDbDao mDbDao = new SupportDbDao(getApplicationContext());
 
-          ItemCorretor itemCorretor = mDbDao.getAgenciadorFromGroup(mModel.getItemGrupo().getId());
-          if (itemCorretor != null) {
-            if (Util.isEmpty(itemCorretor.getCodCorretor(),false)) {
-              isAgenciadorGrupo = true;
-              mItemPrimAgenciador = itemCorretor;
-            }
-          }
-
-          itemCorretor = mDbDao.getCorretorFromGroup(mModel.getItemGrupo().getId());
-          if (itemCorretor != null) {
-            if (Util.isEmpty(itemCorretor.getCodCorretor(),false)) {
-              isCorretorGrupo = true;
-              mItemPrimCorretor = itemCorretor;
-            }
-          }
+          final ItemCorretor agenciadorGrupo = mDbDao.getAgenciadorFromGroup(mModel.getItemGrupo().getId());
+          final ItemCorretor corretorGrupo = mDbDao.getCorretorFromGroup(mModel.getItemGrupo().getId());
 
           mDbDao.close();
 
-          if (mItemPrimAgenciador != null && Util.isEmpty(mItemPrimAgenciador.getCodCorretor(),false)) {
-            mNomePrimAgenciador.post(new Runnable() {
-              @Override
-              public void run() {
-                // Preenche as informações obtidas do grupo
-                mNomePrimAgenciador.setText(mItemPrimAgenciador.getDisplayText());
-                mCodPrimAgenciador.setText(String.valueOf(mItemPrimAgenciador.getCodCorretor()));
-                if (isAgenciadorGrupo) {
-                  // Bloqueia os campos sempre que vindo do grupo
-                  mCodPrimAgenciador.setEnabled(false);
-
-                  mNomeSegAgenciador.setText("");
-                  mCodSegAgenciador.setText("");
-                  mParticipacaoAgenc.setText("");
-
-                  mCodSegAgenciador.setEnabled(false);
-                  mParticipacaoAgenc.setEnabled(false);
-
-                  // checkData reloads the second agenciador from its now empty field before it
-                  // reads this item.
-                  mItemSegAgenciador = null;
+          // Only the lookups run on this thread. The fields below are read and written on the UI
+          // thread.
+          mNomePrimAgenciador.post(new Runnable() {
+            @Override
+            public void run() {
+              ItemCorretor itemCorretor = agenciadorGrupo;
+              if (itemCorretor != null) {
+                if (Util.isEmpty(itemCorretor.getCodCorretor(),false)) {
+                  isAgenciadorGrupo = true;
+                  mItemPrimAgenciador = itemCorretor;
                 }
               }
-            });
-          } else {
-            mNomePrimAgenciador.post(new Runnable() {
-              @Override
-              public void run() {
-                mNomePrimAgenciador.setText("");
-                mCodPrimAgenciador.setText("");
-              }
-            });
-          }
 
-          if (mItemPrimCorretor != null && Util.isEmpty(mItemPrimCorretor.getCodCorretor(),false)) {
-            mNomePrimCorretor.post(new Runnable() {
-              @Override
-              public void run() {
-                // Preenche as informações obtidas do grupo
-                mNomePrimCorretor.setText(mItemPrimCorretor.getDisplayText());
-                mCodPrimCorretor.setText(String.valueOf(mItemPrimCorretor.getCodCorretor()));
-                if (isCorretorGrupo) {
-                  // Bloqueia os campos sempre que vindo do grupo
-
-                  mCodPrimCorretor.setEnabled(false);
-
-                  mNomeSegCorretor.setText("");
-                  mCodSegCorretor.setText("");
-                  mParticipacaoCorretor.setText("");
-
-                  mCodSegCorretor.setEnabled(false);
-                  mParticipacaoCorretor.setEnabled(false);
-
-                  mItemSegCorretor = null;
+              itemCorretor = corretorGrupo;
+              if (itemCorretor != null) {
+                if (Util.isEmpty(itemCorretor.getCodCorretor(),false)) {
+                  isCorretorGrupo = true;
+                  mItemPrimCorretor = itemCorretor;
                 }
               }
-            });
-          } else { // Preenche o primeiro corretor com o próprio corretor logado.
-            // Used only when neither the model nor the group gives a first corretor with a code.
-            final Corretor corretor = ((SegUnimedApp) getApplication()).getCorretor();
 
-            if (corretor != null) {
-              mNomePrimCorretor.post(new Runnable() {
-                @Override
-                public void run() {
-                  mNomePrimCorretor.setText(corretor.getNomeCorretor());
-                  mCodPrimCorretor.setText(String.valueOf(corretor.getCodCorretor()));
+              if (mItemPrimAgenciador != null && Util.isEmpty(mItemPrimAgenciador.getCodCorretor(),false)) {
+                mNomePrimAgenciador.post(new Runnable() {
+                  @Override
+                  public void run() {
+                    // Preenche as informações obtidas do grupo
+                    mNomePrimAgenciador.setText(mItemPrimAgenciador.getDisplayText());
+                    mCodPrimAgenciador.setText(String.valueOf(mItemPrimAgenciador.getCodCorretor()));
+                    if (isAgenciadorGrupo) {
+                      // Bloqueia os campos sempre que vindo do grupo
+                      mCodPrimAgenciador.setEnabled(false);
+
+                      mNomeSegAgenciador.setText("");
+                      mCodSegAgenciador.setText("");
+                      mParticipacaoAgenc.setText("");
+
+                      mCodSegAgenciador.setEnabled(false);
+                      mParticipacaoAgenc.setEnabled(false);
+
+                      // checkData reloads the second agenciador from its now empty field before it
+                      // reads this item.
+                      mItemSegAgenciador = null;
+                    }
+                  }
+                });
+              } else {
+                mNomePrimAgenciador.post(new Runnable() {
+                  @Override
+                  public void run() {
+                    mNomePrimAgenciador.setText("");
+                    mCodPrimAgenciador.setText("");
+                  }
+                });
+              }
+
+              if (mItemPrimCorretor != null && Util.isEmpty(mItemPrimCorretor.getCodCorretor(),false)) {
+                mNomePrimCorretor.post(new Runnable() {
+                  @Override
+                  public void run() {
+                    // Preenche as informações obtidas do grupo
+                    mNomePrimCorretor.setText(mItemPrimCorretor.getDisplayText());
+                    mCodPrimCorretor.setText(String.valueOf(mItemPrimCorretor.getCodCorretor()));
+                    if (isCorretorGrupo) {
+                      // Bloqueia os campos sempre que vindo do grupo
+
+                      mCodPrimCorretor.setEnabled(false);
+
+                      mNomeSegCorretor.setText("");
+                      mCodSegCorretor.setText("");
+                      mParticipacaoCorretor.setText("");
+
+                      mCodSegCorretor.setEnabled(false);
+                      mParticipacaoCorretor.setEnabled(false);
+
+                      mItemSegCorretor = null;
+                    }
+                  }
+                });
+              } else { // Preenche o primeiro corretor com o próprio corretor logado.
+                // Used only when neither the model nor the group gives a first corretor with a code.
+                final Corretor corretor = ((SegUnimedApp) getApplication()).getCorretor();
+
+                if (corretor != null) {
+                  mNomePrimCorretor.post(new Runnable() {
+                    @Override
+                    public void run() {
+                      mNomePrimCorretor.setText(corretor.getNomeCorretor());
+                      mCodPrimCorretor.setText(String.valueOf(corretor.getCodCorretor()));
+                    }
+                  });
                 }
-              });
+              }
             }
-          }
+          });
 
         }
       }).start();
@@ -817,7 +829,7 @@ public class VidaPremEmisCarregamentoForm extends VidaPremCarregamentoForm {
    */
   private void checkEscritorioRegional(EditText escritorioReg) {
 
-    if (mItemFilial.getNomeFilial() == null || mItemFilial.getNomeFilial().length() == 0) {
+    if (mItemFilial == null || mItemFilial.getNomeFilial() == null || mItemFilial.getNomeFilial().length() == 0) {
       // Busca a filial pelo nome do escritório regional do corretor
       SupportDbDao mDbDao = new SupportDbDao(this);
       mItemFilial = mDbDao.retrieveFilial(mModel.getCorretor().getNomeER());

@@ -199,10 +199,10 @@ public class VidaPremEmisDadosCobrancaForm extends DadosCobrancaForm {
         mItemPrimFormaPg = new ItemFormaPagamento(0, null, ItemBase.DataItemType.ITEM_FORMA_PAGAMENTO);
         mItemPrimFormaPg.setTipoPagamento(-1);
 
-        if (!StringUtils.isNullOrEmpty(mModel.getBanco())) {
+        if (!StringUtils.isNullOrEmpty(mModel.getNrBanco())) {
             // Keeps only digits before parsing, e.g. "12-3" becomes 123. The first-installment
-            // item takes its bank from getBanco, the others from getBancoDemaisParcelas.
-            String nrBanco = mModel.getBanco().replaceAll("\\D","");
+            // item takes its bank from getNrBanco, the others from getBancoDemaisParcelas.
+            String nrBanco = mModel.getNrBanco().replaceAll("\\D","");
             mItemPrimFormaPg.setNrBanco(Integer.parseInt(nrBanco));
             mItemPrimFormaPg.setTipoPagamento(mModel.getTipoPagamentoPrimeiraParcela());
         }

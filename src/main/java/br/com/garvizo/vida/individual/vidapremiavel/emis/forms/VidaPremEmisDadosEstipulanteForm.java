@@ -120,7 +120,7 @@ public class VidaPremEmisDadosEstipulanteForm extends FormActivity2 {
     }
 
     private void loadData() {
-        if (mModel.getTipoCobranca() == null || mModel.getTipoCobranca().length() > 0)
+        if (mModel.getTipoCobranca() == null || mModel.getTipoCobranca().length() == 0)
             mModel.setTipoCobranca(getString(R.string.carne_debito));
         // The field is filled from the model after the default above, then disabled, so the user
         // cannot pick a different billing type here.

@@ -598,6 +598,7 @@ public class VidaPremEmisDadosProponenteForm extends FormActivity2 {
 		try {
 			checkData.checkProfissao(mItemProfissao, GROUP_NUMBER, mTipoProduto);
 		} catch (Exception ex) {
+			mModel.setItemProfissao(tmpItemProfissao);
 			return false;
 		}
 		mModel.setItemProfissao(tmpItemProfissao);

@@ -134,6 +134,7 @@ public class VidaPremEmisVidaPremiavelForm extends FormActivity2 {
         for (ItemCobertura itemCobertura : mModel.getItemsCobertura()) {
             if (!checkLimitsVidaPremiavel(checkData, mModel, itemCobertura.getImportSegurada(), GROUP_NUMBER)) {
                 mModel.setPremioMensal(oldPremioMensal);
+                new VidaPremCalc(this, mModel).calc();
                 return false;
             }
         }
@@ -141,6 +142,7 @@ public class VidaPremEmisVidaPremiavelForm extends FormActivity2 {
         // The monthly premium itself is checked against the same group limits.
         if (!checkLimitsVidaPremiavel(checkData, mModel, mModel.getPremioMensal(), GROUP_NUMBER)) {
             mModel.setPremioMensal(oldPremioMensal);
+            new VidaPremCalc(this, mModel).calc();
             return false;
         }
 

@@ -121,7 +121,7 @@ public class VidaPremSimulDadosPropostaForm extends FormActivity2 {
         mProfissao.setOnFocusChangeListener(getFocus(ItemBase.DataItemType.ITEM_PROFISSAO));
 
         mPeriodicidade.setOnClickListener(getClick(ItemBase.DataItemType.ITEM_PERIODICIDADE_PREMIAVEL));
-        mPeriodicidade.setOnFocusChangeListener(getFocus(ItemBase.DataItemType.ITEM_PERIODICIDADE));
+        mPeriodicidade.setOnFocusChangeListener(getFocus(ItemBase.DataItemType.ITEM_PERIODICIDADE_PREMIAVEL));
 
 
         findViewById(R.id.okButton).setOnClickListener(

@@ -32,6 +32,7 @@ import com.android.volley.VolleyError;
 public class ObterNumPropostaActivity extends AppCompatActivity implements AsyncGetPropostaRange.GetNumPropostaCallback, AuthLoginInterface {
 
     ProgressDialog progressDialog;
+    private boolean mRetried;
     EditText usuario;
     EditText senha;
     EditText qtdUtilizadaEditText;
@@ -110,6 +111,7 @@ public class ObterNumPropostaActivity extends AppCompatActivity implements Async
      */
     public void obterNum() {
         progressDialog = ProgressDialog.show(this, "", "Carregando...", true);
+        mRetried = false;
         obterNumeroButton.setEnabled(false);
         String user = usuario.getText().toString();
         String pass = senha.getText().toString();
@@ -169,7 +171,8 @@ public class ObterNumPropostaActivity extends AppCompatActivity implements Async
 
             if (error.getMessage() != null) {
                 // Se deu problema de servidor inalcançável.
-                if (error.getMessage().contains("IOException")) {
+                if (error.getMessage().contains("IOException") && !mRetried) {
+                    mRetried = true;
                     Log.d("REST", "ERROR " + error.getMessage());
                     autenticar(usuario.getText().toString(),
                             senha.getText().toString());

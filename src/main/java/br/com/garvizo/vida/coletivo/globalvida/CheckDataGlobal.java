@@ -22,17 +22,12 @@ import java.util.ArrayList;
 public class CheckDataGlobal extends CheckDataForms {
 
 	public static final int PREMIO_MINIMO = 35;
-	/**
-	 * Single shared instance: getInstance rebinds the Activity on every call, so dialogs and cover
-	 * names use the most recent caller's Activity.
-	 */
-	private static CheckDataGlobal instance = new CheckDataGlobal();
-
 	private CheckDataGlobal() {}
 
 	public static CheckDataGlobal getInstance(Activity activity) {
-		instance.setActivity(activity);
-		return instance;
+		CheckDataGlobal checker = new CheckDataGlobal();
+		checker.setActivity(activity);
+		return checker;
 	}
 
 	private void setActivity(Activity activity) {

@@ -16,8 +16,8 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 
 /**
- * Validation rules for the Multi Vida simulation. One shared instance serves every caller, and
- * alerts and cover names use whichever activity was passed last.
+ * Validation rules for the Multi Vida simulation. Each caller gets its own instance, and alerts
+ * and cover names use the activity it passed.
  */
 public class CheckDataMultivida extends CheckDataForms {
 
@@ -25,15 +25,14 @@ public class CheckDataMultivida extends CheckDataForms {
 
     private CheckDataMultivida () {}
 
-    private static CheckDataMultivida instance = new CheckDataMultivida();
-
     /**
-     * This rebinds the shared instance to the given activity on every call, so always obtain it
-     * through here before validating.
+     * Binds a new instance to the given activity, so always obtain it through here before
+     * validating.
      */
     public static CheckDataMultivida getInstance (Activity mActivity) {
-        instance.setActivity(mActivity);
-        return instance;
+        CheckDataMultivida checker = new CheckDataMultivida();
+        checker.setActivity(mActivity);
+        return checker;
     }
 
     private void setActivity (Activity mActivity) {

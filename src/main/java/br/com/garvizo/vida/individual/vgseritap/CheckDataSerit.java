@@ -37,18 +37,16 @@ public class CheckDataSerit extends CheckDataForms {
 	public static final double MAX_CAPITAL_60_ANOS_AP = 1500000;
 	public static final double MAX_CAPITAL_70_ANOS_AP = 1000000;
 
-	private static CheckDataSerit instance 			= new CheckDataSerit();
-
 	private CheckDataSerit() {
 	}
 
 	/**
-	 * A single shared instance; each call rebinds the activity, so dialogs go to whichever
-	 * activity was passed last.
+	 * A new instance bound to the given activity, so dialogs go to that activity.
 	 */
 	public static CheckDataSerit getInstance(Activity activity) {
-		instance.setActivity(activity);
-		return instance;
+		CheckDataSerit checker = new CheckDataSerit();
+		checker.setActivity(activity);
+		return checker;
 	}
 
 	private void setActivity(Activity activity) {

@@ -13,16 +13,12 @@ import br.com.garvizo.vida.CheckDataForms;
 
 public class CheckDataVidaPremiavel extends CheckDataForms{
 
-	/**
-	 * One shared instance serves every caller. Each getInstance call rebinds the activity, so
-	 * dialogs appear on whichever activity asked last.
-	 */
-	private static CheckDataVidaPremiavel instance = new CheckDataVidaPremiavel();
 	public static final int PREMIO_MINIMO = 30;
 	
 	public static CheckDataVidaPremiavel getInstance(Activity activity){
-		instance.setActivity(activity);
-		return instance;
+		CheckDataVidaPremiavel checker = new CheckDataVidaPremiavel();
+		checker.setActivity(activity);
+		return checker;
 	}
 
 	private void setActivity(Activity activity) {

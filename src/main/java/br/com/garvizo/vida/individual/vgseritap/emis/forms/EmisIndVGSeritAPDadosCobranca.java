@@ -185,12 +185,17 @@ public class EmisIndVGSeritAPDadosCobranca extends DadosCobrancaForm {
         mModel.setAgencia(mAgencia.getText().toString());
         mModel.setContaCorrente(mConta.getText().toString());
         mModel.setDigito(mDigito.getText().toString());
-        mModel.setIdFormaPagamentoPrimeiraParcela(mItemPrimFormaPg.getId());
-        mModel.setNrBanco(String.valueOf(mItemPrimFormaPg.getNrBanco()));
-        mModel.setTipoPagamentoPrimeiraParcela(mItemPrimFormaPg.getTipoPagamento());
-        mModel.setIdFormaPagamentoParcelas(mItemFormaPg.getId());
-        mModel.setBancoDemaisParcelas(String.valueOf(mItemFormaPg.getNrBanco()));
-        mModel.setTipoPagamentoDemaisParcelas(mItemFormaPg.getTipoPagamento());
+        // A placeholder with id 0 is skipped, so the stored values stay when the user picked nothing.
+        if (mItemPrimFormaPg.getId() != 0) {
+            mModel.setIdFormaPagamentoPrimeiraParcela(mItemPrimFormaPg.getId());
+            mModel.setNrBanco(String.valueOf(mItemPrimFormaPg.getNrBanco()));
+            mModel.setTipoPagamentoPrimeiraParcela(mItemPrimFormaPg.getTipoPagamento());
+        }
+        if (mItemFormaPg.getId() != 0) {
+            mModel.setIdFormaPagamentoParcelas(mItemFormaPg.getId());
+            mModel.setBancoDemaisParcelas(String.valueOf(mItemFormaPg.getNrBanco()));
+            mModel.setTipoPagamentoDemaisParcelas(mItemFormaPg.getTipoPagamento());
+        }
 
         // Result code 11 is what the caller receives after a successful save.
         setResult(11);
@@ -213,7 +218,8 @@ public class EmisIndVGSeritAPDadosCobranca extends DadosCobrancaForm {
             mItemPrimFormaPg.setTipoPagamento(mModel.getTipoPagamentoPrimeiraParcela());
         }
 
-        mItemFormaPg = new ItemFormaPagamento(0, null, DataItemType.ITEM_FORMA_PAGAMENTO);
+        // Carries the stored id, which saveData writes back after setDemaisParcelas has replaced it.
+        mItemFormaPg = new ItemFormaPagamento(mModel.getIdFormaPagamentoParcelas(), null, DataItemType.ITEM_FORMA_PAGAMENTO);
         if (!StringUtils.isNullOrEmpty(mModel.getBancoDemaisParcelas())) {
             String banco = mModel.getBancoDemaisParcelas();
             banco = banco.replaceAll("\\D", "");

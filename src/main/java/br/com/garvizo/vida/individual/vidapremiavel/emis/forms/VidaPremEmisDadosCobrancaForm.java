@@ -171,15 +171,15 @@ public class VidaPremEmisDadosCobrancaForm extends DadosCobrancaForm {
         mModel.setContaCorrente(mConta.getText().toString());
         mModel.setDigito(mDigito.getText().toString());
 
-        // loadData always assigns both payment items, so these blocks normally run. A placeholder
-        // item writes id 0 and its type of -1.
-        if (mItemPrimFormaPg != null) {
+        // loadData always assigns both payment items. A placeholder item with id 0 is skipped, so
+        // the stored values stay when the user picked nothing.
+        if (mItemPrimFormaPg != null && mItemPrimFormaPg.getId() != 0) {
             mModel.setIdFormaPagamentoPrimeiraParcela(mItemPrimFormaPg.getId());
             mModel.setNrBanco(String.valueOf(mItemPrimFormaPg.getNrBanco()));
             mModel.setTipoPagamentoPrimeiraParcela(mItemPrimFormaPg.getTipoPagamento());
         }
 
-        if (mItemFormaPg != null) {
+        if (mItemFormaPg != null && mItemFormaPg.getId() != 0) {
             mModel.setIdFormaPagamentoParcelas(mItemFormaPg.getId());
             mModel.setBancoDemaisParcelas(String.valueOf(mItemFormaPg.getNrBanco()));
             mModel.setTipoPagamentoDemaisParcelas(mItemFormaPg.getTipoPagamento());
@@ -207,7 +207,8 @@ public class VidaPremEmisDadosCobrancaForm extends DadosCobrancaForm {
             mItemPrimFormaPg.setTipoPagamento(mModel.getTipoPagamentoPrimeiraParcela());
         }
 
-        mItemFormaPg = new ItemFormaPagamento(0, null, ItemBase.DataItemType.ITEM_FORMA_PAGAMENTO);
+        // Carries the stored id, which saveData writes back after setDemaisParcelas has replaced it.
+        mItemFormaPg = new ItemFormaPagamento(mModel.getIdFormaPagamentoParcelas(), null, ItemBase.DataItemType.ITEM_FORMA_PAGAMENTO);
         mItemFormaPg.setTipoPagamento(-1);
 
         if (!StringUtils.isNullOrEmpty(mModel.getBancoDemaisParcelas())) {

@@ -674,11 +674,13 @@ public class VidaMulherEmisDPSFragment extends DPSFragment<VidaMulherModel> {
             );
         }
 
-        // Runs after the block above, so the proposal status has the final say on whether Gravar,
-        // Emitir and Novo are visible.
+        // Runs after the block above, so the proposal status has the final say on whether Novo is
+        // visible; Gravar and Emitir show only when every form is checked as well.
         if (getModel().getCdSituacao() < PropostasDbDao.PROPOSTA_SIT_AGUARDANDO_ASSINATURA.intValue()) {
-            mView.findViewById(R.id.gravarButton).setVisibility(View.VISIBLE);
-            mView.findViewById(R.id.emitirButton).setVisibility(View.VISIBLE);
+            if (model.isAllFormChecked()) {
+                mView.findViewById(R.id.gravarButton).setVisibility(View.VISIBLE);
+                mView.findViewById(R.id.emitirButton).setVisibility(View.VISIBLE);
+            }
             mView.findViewById(R.id.cancelarButton).setVisibility(View.VISIBLE);
         } else {
             mView.findViewById(R.id.gravarButton).setVisibility(View.GONE);

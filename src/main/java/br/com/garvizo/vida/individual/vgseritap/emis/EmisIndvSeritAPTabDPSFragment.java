@@ -848,9 +848,9 @@ public class EmisIndvSeritAPTabDPSFragment extends DPSFragment<VGSeritAPModel> {
 			});
 		}
 		
-		// Runs after the isAllFormChecked branch and overrides it. The final visibility of save
-		// and emit depends only on the situation code.
-		if (getModel().getCdSituacao() < PropostasDbDao.PROPOSTA_SIT_AGUARDANDO_ASSINATURA) {
+		// Runs after the isAllFormChecked branch: save and emit show only when every form is
+		// checked and the situation code is below AGUARDANDO_ASSINATURA.
+		if (model.isAllFormChecked() && getModel().getCdSituacao() < PropostasDbDao.PROPOSTA_SIT_AGUARDANDO_ASSINATURA) {
 			mView.findViewById(R.id.gravarButton).setVisibility(View.VISIBLE);
 			mView.findViewById(R.id.emitirButton).setVisibility(View.VISIBLE);
 		} else {

@@ -134,11 +134,12 @@ public class VidaPremSimulVidaPremiavelForm extends FormActivity2 {
 
         try {
             // If the profession check throws, the field is cleared and the previous premium is put
-            // back.
+            // back and calculated again.
             CheckDataVidaPremiavel.getInstance(this).checkProfissao(mModel.getItemProfissao(), GROUP_NUMBER, mTipoProduto);
         } catch (Exception e) {
             mPremioMensal.setText("");
             model.setPremioMensal(auxPremioMensal);
+            new VidaPremCalc(this, model).calc();
             return false;
         }
 

@@ -626,15 +626,19 @@ public class VidaPremEmisCarregamentoForm extends VidaPremCarregamentoForm {
         @Override
         public void run() {
           SupportDbDao mDbDao = new SupportDbDao(getApplicationContext());
-          mItemFilial = mDbDao.retrieveFilial(mModel.getItemGrupo().getId());
+          final ItemFilial itemFilial = mDbDao.retrieveFilial(mModel.getItemGrupo().getId());
           mDbDao.close();
 
-          if (mItemFilial != null) {
-            if (mItemFilial.getDisplayText() != null && mItemFilial.getDisplayText().length() > 0) {
+          // mItemFilial is replaced on the UI thread, and only when no filial was chosen meanwhile.
+          if (itemFilial != null) {
+            if (itemFilial.getDisplayText() != null && itemFilial.getDisplayText().length() > 0) {
               mEscritorioReg.post(new Runnable() {
                 @Override
                 public void run() {
-                  mEscritorioReg.setText(mItemFilial.getDisplayText());
+                  if (mItemFilial == null || mItemFilial.getId() == 0) {
+                    mItemFilial = itemFilial;
+                    mEscritorioReg.setText(mItemFilial.getDisplayText());
+                  }
                 }
               });
             }

@@ -110,6 +110,8 @@ public class IndvMulherEmisTabHostFragment
         if(resultCode == Activity.RESULT_CANCELED){
             return;
         }
+        // Results arriving while the tab host is null are dropped, as in TabHostFragment2.
+        if (mTabHost == null) return;
         
         String tag = mTabHost.getCurrentTabTag();
         // Results are forwarded only while the "Dados" tab is showing. On any other tab they are

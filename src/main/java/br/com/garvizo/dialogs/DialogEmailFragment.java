@@ -72,7 +72,8 @@ public class DialogEmailFragment extends DialogFragment {
 					// bundle can be passed back to newInstance.
 					Bundle args = new Bundle();
 					args.putString(ARG_EMAIL, email.getText().toString());
-					mCallback.confirmDialog(args);
+					if (mCallback != null)
+						mCallback.confirmDialog(args);
 					dismiss();
 				}
 			}
@@ -83,7 +84,8 @@ public class DialogEmailFragment extends DialogFragment {
 
 			@Override
 			public void onClick(View v) {
-				mCallback.cancelDialog();
+				if (mCallback != null)
+					mCallback.cancelDialog();
 				dismiss();
 			}
 		});

@@ -75,7 +75,8 @@ public class DialogSearchDatesFragment extends DialogFragment {
 				// (null, null).
 				if(StringUtils.isNullOrEmpty(dateInicialStr) && StringUtils.isNullOrEmpty(dateFinalStr)) {
 					dismiss();
-					mCallback.confirmDialog(null, null);
+					if (mCallback != null)
+						mCallback.confirmDialog(null, null);
 					return;
 				}
 				

@@ -55,7 +55,8 @@ public class DialogSearchPropostaFragment extends DialogFragment {
 				args.putString("ds_situacao", situacoes.getSelectedItem().toString());
 				args.putString("nm_proposta", numProposta.getText().toString());
 				// The callback runs before dismiss, so it still sees this fragment attached.
-				mCallback.confirmDialog(args);
+				if (mCallback != null)
+					mCallback.confirmDialog(args);
 				dismiss();
 			}
 		});
@@ -65,7 +66,8 @@ public class DialogSearchPropostaFragment extends DialogFragment {
 
 			@Override
 			public void onClick(View v) {
-				mCallback.cancelDialog();
+				if (mCallback != null)
+					mCallback.cancelDialog();
 				dismiss();
 			}
 		});

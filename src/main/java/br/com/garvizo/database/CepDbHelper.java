@@ -36,6 +36,7 @@ public class CepDbHelper extends SQLiteOpenHelper {
 			 // Creates the databases directory and an empty file so the output stream can open the
 			 // path; the copy then overwrites it.
 			 getReadableDatabase();
+			 close();
 			 try {
 				 copyDataBase();
 			 } catch (IOException e) {

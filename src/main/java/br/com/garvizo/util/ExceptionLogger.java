@@ -46,12 +46,15 @@ public class ExceptionLogger {
         try {
             FileInputStream in = new FileInputStream(file);
             int lidos = 0;
-            while (lidos < bytes.length) {
-                int n = in.read(bytes, lidos, bytes.length - lidos);
-                if (n < 0) break;
-                lidos += n;
+            try {
+                while (lidos < bytes.length) {
+                    int n = in.read(bytes, lidos, bytes.length - lidos);
+                    if (n < 0) break;
+                    lidos += n;
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             return new String(bytes, 0, lidos, "UTF-8");
         } catch (IOException e) {
             Log.e(TAG, "Falha ao ler o log de erros", e);

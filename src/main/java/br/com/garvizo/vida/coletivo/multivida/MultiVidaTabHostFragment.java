@@ -92,9 +92,9 @@ public class MultiVidaTabHostFragment extends TripleTabHostFragment<MultiVidaMod
                 if (item.getTipo().equals(MultiVidaCalc.Cover.MORTE.getCoverName(getActivity()))) {
                     importMorte = item.getImportSegurada();
                     contratouMorte = true;
-                    // 10% of the basic capital rounded half-up to cents, e.g. 50,000.00 allows up
-                    // to 5,000.00.
-                    if (model.getCapitalMorteComplementar() > Formatter.parametricRound(item.getImportSegurada() * 0.1, 2, RoundingMode.HALF_UP)) {
+                    // 10% of the basic capital rounded half-up to cents, capped at 2,000.00: e.g.
+                    // 15,000.00 allows up to 1,500.00.
+                    if (model.getCapitalMorteComplementar() > Math.min(Formatter.parametricRound(item.getImportSegurada() * 0.1, 2, RoundingMode.HALF_UP), 2000)) {
                         new AlertDialog(getActivity(), "Capital da Morte Complementar limitada a 10% da básica \ncom limite de R$ 2.000,00.", getString(R.string.seguros_unimed)).show();
                         throw new Exception();
                     }
@@ -105,7 +105,7 @@ public class MultiVidaTabHostFragment extends TripleTabHostFragment<MultiVidaMod
                     }
                 } else if (item.getTipo().equals(MultiVidaCalc.Cover.MORTE_ACIDENTAL.getCoverName(getActivity()))) {
                     contratouAcidental = true;
-                    if (model.getCapitalMAComplementar() > Formatter.parametricRound(item.getImportSegurada() * 0.1, 2, RoundingMode.HALF_UP)) {
+                    if (model.getCapitalMAComplementar() > Math.min(Formatter.parametricRound(item.getImportSegurada() * 0.1, 2, RoundingMode.HALF_UP), 2000)) {
                         new AlertDialog(getActivity(), "Capital da Morte Acidental Complementar limitada a 10% da básica com limite de R$ 2.000,00.", getString(R.string.seguros_unimed)).show();
                         throw new Exception();
                     }

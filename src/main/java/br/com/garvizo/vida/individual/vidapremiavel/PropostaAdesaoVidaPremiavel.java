@@ -1151,7 +1151,7 @@ public class PropostaAdesaoVidaPremiavel extends VidaPDF<VidaPremModel> {
             cell.setBorderWidthRight(0);
             // Only the last band closes the grid with a bottom rule.
             cell.setBorderWidthBottom(i == 10 ? this.borderWidth : 0f);
-            cell.setVerticalAlignment(PdfPCell.ALIGN_CENTER);
+            cell.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
             cell.setPadding(0f);
 
             table.addCell(cell);
@@ -1484,7 +1484,7 @@ public class PropostaAdesaoVidaPremiavel extends VidaPDF<VidaPremModel> {
         // footnoted premiums above, but nothing here adds them.
         ph = getTextoPremio("Prêmio Total Final:", "(1)+(2)+(3)+(4)+(5)", this.proposta.getPremioTotal());
         cellOption = new PdfPCell(ph);
-        cellOption.setVerticalAlignment(PdfPCell.ALIGN_CENTER);
+        cellOption.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
 
         cellOption.setBorder(0);
         cellOption.setPaddingTop(7);

@@ -997,7 +997,7 @@ public class VidaPremiavelPDF<T extends Proposta> extends VidaPDF<VidaPremModel>
         cell.setPaddingTop(15f);
         cell.setBorder(Rectangle.NO_BORDER);
         cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-        cell.setVerticalAlignment(Element.ALIGN_CENTER);
+        cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cell.addElement(aKey);
 
         table.addCell(cell);
@@ -1106,7 +1106,7 @@ public class VidaPremiavelPDF<T extends Proposta> extends VidaPDF<VidaPremModel>
         tabTable1Cell1.setBorderWidthTop(0);
         tabTable1Cell1.setBorderWidthLeft(0);
         tabTable1Cell1.setBorderWidthBottom(0);
-        tabTable1Cell1.setVerticalAlignment(Element.ALIGN_CENTER);
+        tabTable1Cell1.setVerticalAlignment(Element.ALIGN_MIDDLE);
 
         tabTable1Cell1.setPadding(0f);
 

@@ -1158,6 +1158,7 @@ public class MultiVidaPDF extends VidaPDF<Proposta> {
         } catch (Exception e) {
             // The exception message may be null, hence the fallback text.
             Log.e("HTML parse", (e.getMessage() != null) ? e.getMessage() : "Erro Generico");
+            throw new RuntimeException(e);
         }
     }
 

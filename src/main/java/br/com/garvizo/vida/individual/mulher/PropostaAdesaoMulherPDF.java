@@ -287,9 +287,10 @@ public class PropostaAdesaoMulherPDF extends VidaPDF<VidaMulherModel> {
 
             // Any exception from a builder ends generation here, including a null field reached
             // through equals or startsWith, a short DPS list or a short clause array. Tables
-            // already added stay in the document and nothing after the failing step is added. Only
-            // the message is logged.
+            // already added stay in the document and nothing after the failing step is added. The
+            // message is logged and the exception rethrown.
             Log.e("HTML parse", String.valueOf(e.getMessage()));
+            throw new RuntimeException(e);
         }
     }
 

@@ -632,7 +632,8 @@ public class VidaMulherPDF extends VidaPDF<VidaMulherModel> {
 			addCorretor();
 			addFooter();
 		} catch (Exception e) {
-			Log.e("HTML parse", e.getMessage());
+			Log.e("HTML parse", String.valueOf(e.getMessage()), e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -784,7 +785,7 @@ public class VidaMulherPDF extends VidaPDF<VidaMulherModel> {
 		titleCell.setPaddingTop((15f));
 		titleCell.setBorder(0);
 		titleCell.setHorizontalAlignment(PdfPCell.ALIGN_CENTER);
-		titleCell.setVerticalAlignment(PdfPCell.ALIGN_CENTER);
+		titleCell.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
 		// After addElement the cell works in composite mode. The paragraph's own centre alignment
 		// then governs, and the paragraph given to the constructor is not drawn a second time.
 		titleCell.addElement(p);

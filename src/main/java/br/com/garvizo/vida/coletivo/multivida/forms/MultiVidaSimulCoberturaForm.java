@@ -1127,6 +1127,7 @@ public class MultiVidaSimulCoberturaForm extends FormActivity2 {
                         // its listener also clears Filho and IPA Cônjuge.
                         if (tv.getText().toString().equals(getString(R.string.nao_contratada))) {
                             coberturaMorteConjuge50.setChecked(false);
+                            coberturaMorte.setChecked(false);
                             coberturaMorteFilho.setText(getString(R.string.hint_morte_filho).replace("%s", "10%"));
                             coberturaMorteFilho.setChecked(false);
                             coberturaMorteFilhoValorSpinner.setSelection(0);

@@ -414,7 +414,7 @@ public class TransmitirPropostaFragment extends Fragment implements ListCalculos
             if (totalPropostasEmitidas == totaPropostasAEmitir) {
                 if (erroTransmissao) {
 
-                    if (mensagem == "FalhaAuth")
+                    if ("FalhaAuth".equals(mensagem))
                         ShowErrorDialogFalhaAuth();
                     else
                         ShowErrorDialog();

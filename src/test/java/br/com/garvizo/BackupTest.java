@@ -26,6 +26,7 @@ import stubs.dropbox.DropboxStandIn;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -70,6 +71,16 @@ public class BackupTest {
 
         assertEquals("Backup restaurado com sucesso.", backup(main, 902));
         assertArrayEquals(saved, Files.readAllBytes(db.toPath()));
+    }
+
+    /** A restore with no saved copy fails and leaves the local database as it was. */
+    @Test
+    public void restaurarWithoutACopyKeepsTheDatabase() throws Exception {
+        MainActivity main = start();
+        byte[] local = Files.readAllBytes(database(main).toPath());
+
+        assertTrue(backup(main, 902).startsWith("Erro"));
+        assertArrayEquals(local, Files.readAllBytes(database(main).toPath()));
     }
 
     /** Logged in, with the Dropbox client pointed at the stand-in by the "api-host" setting. */

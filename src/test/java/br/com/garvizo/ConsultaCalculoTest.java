@@ -112,6 +112,20 @@ public class ConsultaCalculoTest {
         assertEquals(1, lista(consulta).getChildCount());
     }
 
+    /** A saved calculation's row shows its recording date under that label. */
+    @Test
+    public void linhaMostraDataDaGravacao() {
+        ConsultaCalculoActivity consulta = consultaDaSimulacao();
+        long gravacao = System.currentTimeMillis() + 2 * DAY;
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(consulta.getDatabasePath("propostas.sqlite").getPath(),
+                null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE calculo SET dt_gravacao = ?", new Object[]{gravacao});
+        db.close();
+        pesquisa(consulta, "SILVA", "Todas", "Todos");
+        assertEquals("Data da Gravação: " + dia(gravacao),
+                texto(lista(consulta).getChildAt(0), R.id.dataGravacaoTextView));
+    }
+
     /** The search dialog filters by a part of the insured's name and by situação. */
     @Test
     public void pesquisaPorSeguradoESituacao() {

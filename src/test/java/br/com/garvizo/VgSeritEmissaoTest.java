@@ -162,6 +162,31 @@ public class VgSeritEmissaoTest {
         assertFalse(((SegUnimedApp) main.getApplication()).getVgSeritApModel().contratouPlanoSerit());
     }
 
+    /** Reopening the billing form and confirming it keeps the payment methods chosen before. */
+    @Test
+    public void cobrancaReabertaMantemFormasDePagamento() {
+        MainActivity main = driver.logInBroker();
+        FormDriver forms = abrirEmissao(main);
+        assertEquals(11, forms.ok(cobranca(forms, "5")));
+        VGSeritAPModel model = ((SegUnimedApp) main.getApplication()).getVgSeritApModel();
+        int primeira = model.getIdFormaPagamentoPrimeiraParcela();
+        int demais = model.getIdFormaPagamentoParcelas();
+        assertTrue(primeira != 0 && demais != 0);
+
+        assertEquals(11, forms.ok(forms.open(10, EmisIndVGSeritAPDadosCobranca.class)));
+        assertEquals(primeira, model.getIdFormaPagamentoPrimeiraParcela());
+        assertEquals(demais, model.getIdFormaPagamentoParcelas());
+    }
+
+    /** With only the first instalment by boleto, the bank account fields stay closed. */
+    @Test
+    public void boletoNaPrimeiraParcelaNaoAbreConta() {
+        FormDriver forms = abrirEmissao(driver.logInBroker());
+        EmisIndVGSeritAPDadosCobranca cobranca = forms.open(10, EmisIndVGSeritAPDadosCobranca.class);
+        pick(cobranca, R.id.primParcelaFormaPagEditText, "Boleto Bancário");
+        assertFalse(cobranca.findViewById(R.id.agenciaEditText).isEnabled());
+    }
+
     /** cd_situacao of every calculation, comma-separated. */
     static String situacoes(MainActivity main) {
         SQLiteDatabase db = AppDriver.propostas(main);

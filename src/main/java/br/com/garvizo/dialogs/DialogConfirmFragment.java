@@ -78,7 +78,6 @@ public class DialogConfirmFragment extends DialogFragment {
         TextView t = (TextView) v.findViewById(R.id.desc);
         t.setText(mDesc);
 
-        int action = mAction;
         Button confirm = (Button) v.findViewById(R.id.confirm);
         confirm.setText(mConfirm);
         confirm.setOnClickListener(new View.OnClickListener() {

@@ -665,91 +665,65 @@ public class VidaPremEmisCarregamentoForm extends VidaPremCarregamentoForm {
           mNomePrimAgenciador.post(new Runnable() {
             @Override
             public void run() {
-              ItemCorretor itemCorretor = agenciadorGrupo;
-              if (itemCorretor != null) {
-                if (Util.isEmpty(itemCorretor.getCodCorretor(),false)) {
-                  isAgenciadorGrupo = true;
-                  mItemPrimAgenciador = itemCorretor;
-                }
+              if (agenciadorGrupo != null && Util.isEmpty(agenciadorGrupo.getCodCorretor(),false)) {
+                isAgenciadorGrupo = true;
+                mItemPrimAgenciador = agenciadorGrupo;
               }
 
-              itemCorretor = corretorGrupo;
-              if (itemCorretor != null) {
-                if (Util.isEmpty(itemCorretor.getCodCorretor(),false)) {
-                  isCorretorGrupo = true;
-                  mItemPrimCorretor = itemCorretor;
-                }
+              if (corretorGrupo != null && Util.isEmpty(corretorGrupo.getCodCorretor(),false)) {
+                isCorretorGrupo = true;
+                mItemPrimCorretor = corretorGrupo;
               }
 
               if (mItemPrimAgenciador != null && Util.isEmpty(mItemPrimAgenciador.getCodCorretor(),false)) {
-                mNomePrimAgenciador.post(new Runnable() {
-                  @Override
-                  public void run() {
-                    // Preenche as informações obtidas do grupo
-                    mNomePrimAgenciador.setText(mItemPrimAgenciador.getDisplayText());
-                    mCodPrimAgenciador.setText(String.valueOf(mItemPrimAgenciador.getCodCorretor()));
-                    if (isAgenciadorGrupo) {
-                      // Bloqueia os campos sempre que vindo do grupo
-                      mCodPrimAgenciador.setEnabled(false);
+                // Preenche as informações obtidas do grupo
+                mNomePrimAgenciador.setText(mItemPrimAgenciador.getDisplayText());
+                mCodPrimAgenciador.setText(String.valueOf(mItemPrimAgenciador.getCodCorretor()));
+                if (isAgenciadorGrupo) {
+                  // Bloqueia os campos sempre que vindo do grupo
+                  mCodPrimAgenciador.setEnabled(false);
 
-                      mNomeSegAgenciador.setText("");
-                      mCodSegAgenciador.setText("");
-                      mParticipacaoAgenc.setText("");
+                  mNomeSegAgenciador.setText("");
+                  mCodSegAgenciador.setText("");
+                  mParticipacaoAgenc.setText("");
 
-                      mCodSegAgenciador.setEnabled(false);
-                      mParticipacaoAgenc.setEnabled(false);
+                  mCodSegAgenciador.setEnabled(false);
+                  mParticipacaoAgenc.setEnabled(false);
 
-                      // checkData reloads the second agenciador from its now empty field before it
-                      // reads this item.
-                      mItemSegAgenciador = null;
-                    }
-                  }
-                });
+                  // checkData reloads the second agenciador from its now empty field before it
+                  // reads this item.
+                  mItemSegAgenciador = null;
+                }
               } else {
-                mNomePrimAgenciador.post(new Runnable() {
-                  @Override
-                  public void run() {
-                    mNomePrimAgenciador.setText("");
-                    mCodPrimAgenciador.setText("");
-                  }
-                });
+                mNomePrimAgenciador.setText("");
+                mCodPrimAgenciador.setText("");
               }
 
               if (mItemPrimCorretor != null && Util.isEmpty(mItemPrimCorretor.getCodCorretor(),false)) {
-                mNomePrimCorretor.post(new Runnable() {
-                  @Override
-                  public void run() {
-                    // Preenche as informações obtidas do grupo
-                    mNomePrimCorretor.setText(mItemPrimCorretor.getDisplayText());
-                    mCodPrimCorretor.setText(String.valueOf(mItemPrimCorretor.getCodCorretor()));
-                    if (isCorretorGrupo) {
-                      // Bloqueia os campos sempre que vindo do grupo
+                // Preenche as informações obtidas do grupo
+                mNomePrimCorretor.setText(mItemPrimCorretor.getDisplayText());
+                mCodPrimCorretor.setText(String.valueOf(mItemPrimCorretor.getCodCorretor()));
+                if (isCorretorGrupo) {
+                  // Bloqueia os campos sempre que vindo do grupo
 
-                      mCodPrimCorretor.setEnabled(false);
+                  mCodPrimCorretor.setEnabled(false);
 
-                      mNomeSegCorretor.setText("");
-                      mCodSegCorretor.setText("");
-                      mParticipacaoCorretor.setText("");
+                  mNomeSegCorretor.setText("");
+                  mCodSegCorretor.setText("");
+                  mParticipacaoCorretor.setText("");
 
-                      mCodSegCorretor.setEnabled(false);
-                      mParticipacaoCorretor.setEnabled(false);
+                  mCodSegCorretor.setEnabled(false);
+                  mParticipacaoCorretor.setEnabled(false);
 
-                      mItemSegCorretor = null;
-                    }
-                  }
-                });
+                  mItemSegCorretor = null;
+                }
               } else { // Preenche o primeiro corretor com o próprio corretor logado.
                 // Used only when neither the model nor the group gives a first corretor with a code.
-                final Corretor corretor = ((SegUnimedApp) getApplication()).getCorretor();
+                Corretor corretor = ((SegUnimedApp) getApplication()).getCorretor();
 
                 if (corretor != null) {
-                  mNomePrimCorretor.post(new Runnable() {
-                    @Override
-                    public void run() {
-                      mNomePrimCorretor.setText(corretor.getNomeCorretor());
-                      mCodPrimCorretor.setText(String.valueOf(corretor.getCodCorretor()));
-                    }
-                  });
+                  mNomePrimCorretor.setText(corretor.getNomeCorretor());
+                  mCodPrimCorretor.setText(String.valueOf(corretor.getCodCorretor()));
                 }
               }
             }

@@ -14,5 +14,5 @@ public final class BuildConfig {
   public static final Boolean LOG_SCREEN_ENABLED = false;
   public static final String DROPBOX_API_KEY = "YOUR_DROPBOX_API_KEY";
   public static final String DROPBOX_API_SECRET = "YOUR_DROPBOX_API_SECRET";
-  public static final String UNIMED_API_URL = "http://api.example";
+  public static final String UNIMED_API_URL = "https://api.example";
 }

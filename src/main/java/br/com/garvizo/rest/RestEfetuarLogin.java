@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RestEfetuarLogin {
-    public static String URL = "http://203.0.113.17:8887/token";
+    public static String URL = "https://203.0.113.17:8887/token";
 
     public void execute(Context context, String user, String password,
                         Response.Listener<ResponseLogin> listener, Response.ErrorListener errorListener) {

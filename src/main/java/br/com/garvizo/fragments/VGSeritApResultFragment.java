@@ -10,6 +10,7 @@ import android.widget.Toast;
 import br.com.meltatia.rxp.domain.PermissionPack;
 import br.com.meltatia.rxp.domain.PermissionRequests;
 import br.com.meltatia.rxp.prompt.IPermissionPromptContinuable;
+import br.com.meltatia.rxp.prompt.fragment.PermissionPromptFragment;
 import br.com.meltatia.rxp.utils.SimpleObserver;
 import br.com.garvizo.R;
 import br.com.garvizo.SegUnimedApp;
@@ -84,6 +85,8 @@ public class VGSeritApResultFragment extends Fragment {
         MainActivity activity = (MainActivity) getActivity();
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         activity.getActionBarDrawerToggle().syncState();
+        // This is a platform fragment, so the prompt is kept by the activity's support fragment manager.
+        mPermPrompt = PermissionPromptFragment.createOrRetrievePermissionPrompt(activity.getSupportFragmentManager());
     }
 
     @Override

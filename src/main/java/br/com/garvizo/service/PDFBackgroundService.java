@@ -112,6 +112,9 @@ public class PDFBackgroundService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A sticky restart after the process was killed delivers a null intent: nothing to build.
+        if (intent == null)
+            return START_STICKY_COMPATIBILITY;
         intent.putExtra(ARG_START_COMMAND_ID, startId);
         mIntentSub.onNext(intent);
         return START_STICKY_COMPATIBILITY;

@@ -120,7 +120,7 @@ public class GlobalVidaEmpresaPDF extends VidaPDF<GlobalVidaModel> {
 
             PdfPCell cellCAtividade = new PdfPCell();
             cellCAtividade.addElement(new Paragraph("Código de Atividade", smallFont));
-            cellCAtividade.addElement(new Paragraph(proposta.getAtividade(), smallFont));
+            cellCAtividade.addElement(new Paragraph(proposta.getCNAE(), smallFont));
             cellCAtividade.setBorderWidthTop(0.0f);
             cellCAtividade.setBorderWidthLeft(0.0f);
             cellCAtividade.setBorderWidthRight(0.0f);

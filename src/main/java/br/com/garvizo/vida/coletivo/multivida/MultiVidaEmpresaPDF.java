@@ -173,7 +173,7 @@ public class MultiVidaEmpresaPDF extends VidaPDF<MultiVidaModel> {
             table1.addCell(atividadeValuesCell);
 
             //Values Cod Atividade
-            Paragraph codAtividadeValues = new Paragraph(proposta.getAtividade(), smallFont);
+            Paragraph codAtividadeValues = new Paragraph(proposta.getCNAE(), smallFont);
             PdfPCell codAtividadeValuesCell = new PdfPCell(codAtividadeValues);
             codAtividadeValuesCell.setBorder(Rectangle.NO_BORDER);
             codAtividadeValuesCell.setBorderWidthBottom(1);
@@ -946,7 +946,7 @@ public class MultiVidaEmpresaPDF extends VidaPDF<MultiVidaModel> {
 
         coberturas.addCell(emptyCell);
 
-        PdfPCell morteCompPacCell = this.getCheckOption(proposta.equals("Contratada"), "Morte Complementar", microFont);
+        PdfPCell morteCompPacCell = this.getCheckOption(proposta.getMorteComplementar().equals("Contratada"), "Morte Complementar", microFont);
         morteCompPacCell.setPaddingTop(-6);
         morteCompPacCell.setBorder(Rectangle.NO_BORDER);
         morteCompPacCell.setBorderWidthRight(1);

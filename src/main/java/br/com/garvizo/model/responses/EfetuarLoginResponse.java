@@ -7,7 +7,7 @@ public class EfetuarLoginResponse {
     public boolean ativo;
     public String razaoSocial;
     public String tipoDePessoa;
-    public int cnpj;
+    public long cnpj;
     public String conta;
     public long codigoCorretor; // Código do corretor
     public String email;

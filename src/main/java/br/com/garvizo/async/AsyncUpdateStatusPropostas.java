@@ -40,6 +40,7 @@ public class AsyncUpdateStatusPropostas extends AsyncTask<StatusProposta, Void, 
                 dbDao.insertOcorrenciaFromNumProposta(o);
             }
         }
+        dbDao.close();
         return true;
     }
 

@@ -1,5 +1,6 @@
 package br.com.garvizo.vida.individual.mulher.emis;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -414,11 +415,15 @@ public class VidaMulherEmisDPSFragment extends DPSFragment<VidaMulherModel> {
                             TimerTask timerTask = new TimerTask() {
                                 @Override
                                 public void run() {
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    // The fragment may have been left within the delay.
+                                    final Activity activity = getActivity();
+                                    if (activity == null)
+                                        return;
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             mMotivo15EditText.requestFocus();
-                                            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                                            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                                             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                                         }
                                     });
@@ -980,7 +985,7 @@ public class VidaMulherEmisDPSFragment extends DPSFragment<VidaMulherModel> {
         resposta2.campoTag = "profissional";
         resposta2.campoTitulo = "profissional";
         resposta2.resposta = ((CompoundButton) mView.findViewWithTag("profissional")).isChecked();
-        q13.esclarecimentoTitular = ((boolean) resposta2.resposta) ? "Profissional" : "";
+        q13.esclarecimentoTitular = ((boolean) resposta2.resposta) ? "Profissional" : q13.esclarecimentoTitular;
         q13.respostas.add(resposta2);
 
         setRespostaAux1(q13, "motivo_13");
@@ -1020,7 +1025,7 @@ public class VidaMulherEmisDPSFragment extends DPSFragment<VidaMulherModel> {
         // Height is sub-item 16.01 and takes the ID that follows weight.
         q17.nrQuestao = "16.01";
         q17.ID = q16.ID + 1;
-        q17.IDPai = q16.ID - 1;
+        q17.IDPai = q16.ID;
         setRespostaTitular(q17, "altura");
         model.addDPSBufferPergunta(q17);
 

@@ -256,7 +256,12 @@ public class SignatureActivity extends AppCompatActivity implements DialogConfir
 
             @Override
             public void onNext(PermissionPack value) {
-                // A denied or partial grant starts no service.
+                // Android has answered, so this screen can now open MainActivity with
+                // REQUEST_TRANSMISSAO and finish. A denied or partial grant starts no service.
+                Intent intent1 = new Intent(getBaseContext(), MainActivity.class);
+                intent1.putExtra("REQUEST_TRANSMISSAO", REQUEST_TRANSMISSAO);
+                startActivity(intent1);
+                finish();
                 if (!value.isAllGranted()) return;
                 // signatureStream is read when the grant arrives, so it carries whatever
                 // sendAssinatura last saved.
@@ -275,6 +280,10 @@ public class SignatureActivity extends AppCompatActivity implements DialogConfir
 
             @Override
             public void onNext(PermissionPack value) {
+                Intent intent1 = new Intent(getBaseContext(), MainActivity.class);
+                intent1.putExtra("REQUEST_TRANSMISSAO", REQUEST_TRANSMISSAO);
+                startActivity(intent1);
+                finish();
                 if (!value.isAllGranted()) return;
                 Intent mIntent = PDFBackgroundService.newIntent(SignatureActivity.this, propostaId, cdProduto, signatureStream, false);
                 startService(mIntent);
@@ -323,23 +332,16 @@ public class SignatureActivity extends AppCompatActivity implements DialogConfir
                 getString(R.string.no), getString(R.string.yes), new AlertConfirmDialog.AlertConfirmDialogCallback() {
             @Override
             public void onConfirm() {
-                // Confirming routes the grant to the with-e-mail observer. Both answers then open
-                // MainActivity with REQUEST_TRANSMISSAO and finish this screen.
+                // Confirming routes the grant to the with-e-mail observer, declining to the
+                // without-e-mail one. Each observer leaves this screen once the answer arrives.
                 mPermPrompt.promptPermissions(PERM_EXT_STORAGE_PDF_WITH_EMAIL, PermissionRequests.WRITE_EXTERNAL_STORAGE)
                         .subscribe(pdfServiceWithEmailObserver());
-                Intent intent1 = new Intent(getBaseContext(), MainActivity.class);
-                intent1.putExtra("REQUEST_TRANSMISSAO", REQUEST_TRANSMISSAO);
-                startActivity(intent1);
-                finish();
             }
 
             @Override
             public void onCancel() {
-                // Declining starts no PDF service from this dialog.
-                Intent intent1 = new Intent(getBaseContext(), MainActivity.class);
-                intent1.putExtra("REQUEST_TRANSMISSAO", REQUEST_TRANSMISSAO);
-                startActivity(intent1);
-                finish();
+                mPermPrompt.promptPermissions(PERM_EXT_STORAGE_PDF_WITHOUT_EMAIL, PermissionRequests.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(pdfServiceWithoutEmailObserver());
             }
         });
         dialogBotoes.show();

@@ -382,7 +382,7 @@ public class EmisIndVGSeritAPCarregamento extends IndVGSeritAPCarregamentoForm {
         // These two lines run after the model participation setters above, so they read the values
         // just stored.
         mItemPrimAgenciador.setPercentualParticipacao(mModel.getPorcentoAgenciador());
-        mItemPrimCorretor.setPercentualParticipacao(mModel.getParticipacaoCorretor());
+        mItemPrimCorretor.setPercentualParticipacao(mModel.getPorcentoCorretagem());
 
         // Result code 4 tells the calling screen that the carregamento data was saved into the
         // shared model.

@@ -51,7 +51,9 @@ public class AsyncGetMoreNumProposta extends
 				- newPropostaRange.getQtdUtilizada());
 
 		// The numbers are saved before the updated counts.
-		dao.saveNumerosPropostas(cdProduto, numInicial, numFinal);
+		// Numbers that could not be stored are reported as a failure, with no count updated.
+		if (!dao.saveNumerosPropostas(cdProduto, numInicial, numFinal))
+			return null;
 		dao.savePropostaRange(newPropostaRange, cdProduto);
 
 		return newPropostaRange;

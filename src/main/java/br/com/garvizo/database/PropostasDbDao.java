@@ -203,7 +203,7 @@ public class PropostasDbDao {
         return numeroProposta;
     }
     
-    public void saveNumerosPropostas (String cdCorretor, long rangeInicio, long rangeFim){
+    public boolean saveNumerosPropostas (String cdCorretor, long rangeInicio, long rangeFim){
 		
 		try {
         	db.beginTransaction();
@@ -235,9 +235,10 @@ public class PropostasDbDao {
 			}
     		
        		db.setTransactionSuccessful();
+       		return true;
 
        	} catch (Exception e) {
-       		
+       		return false;
        	} finally {
        		db.endTransaction();
 

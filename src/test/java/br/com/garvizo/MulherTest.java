@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static br.com.garvizo.FormDriver.pick;
 import static br.com.garvizo.FormDriver.refused;
@@ -123,6 +125,39 @@ public class MulherTest {
         assertEquals(1, row.getCount());
         row.close();
         db.close();
+    }
+
+    /**
+     * Gravar on the DPS keeps the sport answered Amador as question 13's explanation, and height
+     * (16.01) under weight (16.00).
+     */
+    @Test
+    public void dpsGravaEsporteEAlturaSobPeso() {
+        MainActivity main = driver.logInBroker();
+        ObterNumPropostaTest.obterNumeros(main);
+        main.navTo(21, false);
+        FormDriver.idle();
+        emitir(main);
+        tap(main, R.id.calcButton);
+        tap(main, R.id.dpsButton);
+        responderDps(main);
+        main.findViewById(R.id.amador).performClick();
+        type(main, R.id.motivo_13, "FUTEBOL AOS SÁBADOS");
+        main.findViewById(R.id.gravarButton).performClick();
+        FormDriver.idle();
+
+        SQLiteDatabase db = AppDriver.propostas(main);
+        String json = DatabaseUtils.stringForQuery(db, "SELECT json FROM calculo_json", null);
+        db.close();
+        assertEquals("Amador", campo(json, "13\\.00", "esclarecimentoTitular\":\"([^\"]*)"));
+        assertEquals(campo(json, "16\\.00", "ID\":(\\d+)"), campo(json, "16\\.01", "IDPai\":(\\d+)"));
+    }
+
+    /** A field of the stored DPS question {@code numero}, as matched by {@code valor}. */
+    private static String campo(String json, String numero, String valor) {
+        Matcher m = Pattern.compile("\"nrQuestao\":\"" + numero + "\"[^{]*?\"" + valor).matcher(json);
+        assertTrue(numero, m.find());
+        return m.group(1);
     }
 
     /**

@@ -3,6 +3,7 @@ package br.com.garvizo;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
@@ -12,6 +13,7 @@ import android.widget.CompoundButton;
 
 import br.com.garvizo.fragments.TransmitirPropostaFragment;
 import br.com.garvizo.model.VGSeritAPModel;
+import br.com.garvizo.service.PDFBackgroundService;
 import br.com.garvizo.view.activities.MainActivity;
 import br.com.garvizo.view.activities.SignatureActivity;
 import br.com.garvizo.vida.individual.vgseritap.emis.EmisIndVgSeritAPTabHostFragment;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -86,6 +89,36 @@ public class VgSeritEmissaoTest {
         SignatureActivity assinatura = emitir(driver, true);
         shadowOf(assinatura.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assinar(assinatura, true);
+
+        Intent send = VgSeritSimulacaoTest.enviarPdf(assinatura);
+        assertArrayEquals(new String[]{"joao@example.com"}, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        VgSeritSimulacaoTest.pdf(assinatura);
+    }
+
+    /**
+     * Declining the e-mail still makes the PDF once the storage permission, asked for then, is
+     * granted; nothing is offered for sending. A sticky restart of the service with no intent
+     * builds nothing.
+     */
+    @Test
+    public void semEmailGeraSoOPdf() throws IOException {
+        SignatureActivity assinatura = emitir(driver, true);
+        assinar(assinatura, false, true);
+
+        PDFBackgroundService servico = Robolectric.buildService(PDFBackgroundService.class,
+                shadowOf(assinatura).getNextStartedService()).create().startCommand(0, 1).get();
+        AppDriver.waitFor(() -> shadowOf(servico).isForegroundStopped());
+        VgSeritSimulacaoTest.pdf(assinatura);
+        Intent depois = shadowOf(assinatura.getApplication()).getNextStartedActivity();
+        assertTrue(depois == null || !Intent.ACTION_CHOOSER.equals(depois.getAction()));
+        servico.onStartCommand(null, 0, 2);
+    }
+
+    /** Confirming the e-mail before the storage permission is granted: the grant that follows sends the PDF. */
+    @Test
+    public void permissaoConcedidaDepoisDoEmailEnviaPdf() throws IOException {
+        SignatureActivity assinatura = emitir(driver, true);
+        assinar(assinatura, true, true);
 
         Intent send = VgSeritSimulacaoTest.enviarPdf(assinatura);
         assertArrayEquals(new String[]{"joao@example.com"}, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
@@ -162,6 +195,24 @@ public class VgSeritEmissaoTest {
         assertFalse(((SegUnimedApp) main.getApplication()).getVgSeritApModel().contratouPlanoSerit());
     }
 
+    /** A second broker with 30% leaves the first broker the other 70%. */
+    @Test
+    public void segundoCorretorDivideAParticipacao() {
+        MainActivity main = driver.logInBroker();
+        FormDriver forms = abrirEmissao(main);
+        Activity carregamento = forms.open(3, EmisIndVGSeritAPCarregamento.class);
+        AppDriver.waitFor(() -> "1234".equals(text(carregamento, R.id.codPrimCorretorEditText)));
+        pick(carregamento, R.id.fatorEditText, "381-A C");
+        type(carregamento, R.id.codPrimAgenciadorEditText, "5678");
+        type(carregamento, R.id.codSegCorretorEditText, "4321");
+        type(carregamento, R.id.participacaoCorretorEditText, "3000");
+        assertEquals(4, forms.ok(carregamento));
+
+        VGSeritAPModel model = ((SegUnimedApp) main.getApplication()).getVgSeritApModel();
+        assertEquals(70.0, model.getItemPrimCorretor().getPercentualParticipacao(), 0.001);
+        assertEquals(30.0, model.getItemSegCorretor().getPercentualParticipacao(), 0.001);
+    }
+
     /** Reopening the billing form and confirming it keeps the payment methods chosen before. */
     @Test
     public void cobrancaReabertaMantemFormasDePagamento() {
@@ -218,8 +269,17 @@ public class VgSeritEmissaoTest {
         return AppDriver.waitForStart(main, SignatureActivity.class);
     }
 
-    /** Draws on the pad, saves, answers the e-mail question; returns the MainActivity it opens. */
+    /** Signs as below; a storage permission asked for is refused. */
     static MainActivity assinar(SignatureActivity assinatura, boolean email) {
+        return assinar(assinatura, email, false);
+    }
+
+    /**
+     * Draws on the pad, saves, answers the e-mail question; the screen waits for Android's answer
+     * to the storage permission, when it is not yet granted, which grants it if {@code concede}.
+     * Returns the MainActivity it opens.
+     */
+    static MainActivity assinar(SignatureActivity assinatura, boolean email, boolean concede) {
         View pad = assinatura.findViewById(R.id.signature_pad);
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -230,6 +290,15 @@ public class VgSeritEmissaoTest {
         AppDriver.waitFor(() -> "Deseja enviar por e-mail?".equals(AppDriver.alertText()));
         ShadowDialog.getLatestDialog().findViewById(email ? R.id.alertConfirmButton : R.id.alertCancelButton).performClick();
         FormDriver.idle();
+        ShadowActivity.PermissionsRequest pedido = shadowOf(assinatura).getLastRequestedPermission();
+        if (pedido != null) {
+            assertFalse(assinatura.isFinishing());
+            if (concede)
+                shadowOf(assinatura.getApplication()).grantPermissions(pedido.requestedPermissions);
+            assinatura.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions,
+                    new int[]{concede ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+            FormDriver.idle();
+        }
         assertTrue(assinatura.isFinishing());
         Intent main = shadowOf(assinatura).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();

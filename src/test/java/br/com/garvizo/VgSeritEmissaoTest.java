@@ -293,6 +293,7 @@ public class VgSeritEmissaoTest {
         ShadowActivity.PermissionsRequest pedido = shadowOf(assinatura).getLastRequestedPermission();
         if (pedido != null) {
             assertFalse(assinatura.isFinishing());
+            shadowOf(assinatura).getNextStartedActivity(); // Android's permission screen
             if (concede)
                 shadowOf(assinatura.getApplication()).grantPermissions(pedido.requestedPermissions);
             assinatura.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions,

@@ -96,11 +96,7 @@ public class MulherTest {
     /** With proposal numbers: the eight forms, Calcular, DPS, declaration, Emitir, signature. */
     @Test
     public void emissaoComDpsAteAssinatura() {
-        MainActivity main = driver.logInBroker();
-        ObterNumPropostaTest.obterNumeros(main);
-        main.navTo(21, false);
-        FormDriver.idle();
-        emitir(main);
+        MainActivity main = emissaoPreenchida();
 
         tap(main, R.id.calcButton);
         assertEquals("R$ 65,24", text(main, R.id.totalTitular));
@@ -133,11 +129,7 @@ public class MulherTest {
      */
     @Test
     public void dpsGravaEsporteEAlturaSobPeso() {
-        MainActivity main = driver.logInBroker();
-        ObterNumPropostaTest.obterNumeros(main);
-        main.navTo(21, false);
-        FormDriver.idle();
-        emitir(main);
+        MainActivity main = emissaoPreenchida();
         tap(main, R.id.calcButton);
         tap(main, R.id.dpsButton);
         responderDps(main);
@@ -288,6 +280,16 @@ public class MulherTest {
         assertEquals(2, forms.ok(carregamento));
 
         VgSeritSimulacaoTest.assistencias(forms, 2, IndvMulherSimulUnimedAssistForm.class, R.id.unimedAssistMicroEditText);
+    }
+
+    /** With proposal numbers, opens the emission (navTo 21) and fills its eight forms. */
+    private MainActivity emissaoPreenchida() {
+        MainActivity main = driver.logInBroker();
+        ObterNumPropostaTest.obterNumeros(main);
+        main.navTo(21, false);
+        FormDriver.idle();
+        emitir(main);
+        return main;
     }
 
     /** Fills the eight emission forms for group 301 (carnê), agent 5678, born 35 years ago. */

@@ -105,8 +105,7 @@ public class VgSeritEmissaoTest {
         SignatureActivity assinatura = emitir(driver, true);
         assinar(assinatura, false, true);
 
-        PDFBackgroundService servico = Robolectric.buildService(PDFBackgroundService.class,
-                shadowOf(assinatura).getNextStartedService()).create().startCommand(0, 1).get();
+        PDFBackgroundService servico = VgSeritSimulacaoTest.servicoPdf(assinatura);
         AppDriver.waitFor(() -> shadowOf(servico).isForegroundStopped());
         VgSeritSimulacaoTest.pdf(assinatura);
         Intent depois = shadowOf(assinatura.getApplication()).getNextStartedActivity();

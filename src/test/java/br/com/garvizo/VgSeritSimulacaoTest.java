@@ -185,11 +185,11 @@ public class VgSeritSimulacaoTest {
         assertEquals(row + 1, forms.ok(assist));
     }
 
-    /** Runs the PDFBackgroundService the activity started. */
-    static void servicoPdf(Activity activity) {
+    /** Runs the PDFBackgroundService the activity started; returns it. */
+    static PDFBackgroundService servicoPdf(Activity activity) {
         Intent service = shadowOf(activity).getNextStartedService();
         assertEquals(PDFBackgroundService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(PDFBackgroundService.class, service).create().startCommand(0, 1);
+        return Robolectric.buildService(PDFBackgroundService.class, service).create().startCommand(0, 1).get();
     }
 
     /** Runs the PDF service until it offers the chooser; returns the intent the chooser shares. */
